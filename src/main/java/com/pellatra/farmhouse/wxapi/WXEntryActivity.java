@@ -15,8 +15,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.nativelib.NativeLib;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.R;
 import com.renriren.king.network.HttpClient;
@@ -134,19 +134,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     LogUtils.errorWithTag(logTag, "ERR_USER_CANCEL");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "发送取消");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     LogUtils.errorWithTag(logTag, "ERR_AUTH_DENIED");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "发送被拒绝");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                     LogUtils.errorWithTag(logTag, "ERR_UN_SUPPORT");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "不支持");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     LogUtils.errorWithTag(logTag, "ERR_OK");
@@ -161,18 +161,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // server call starts. The server's own result goes out later under
                             // report_login_result.
                             hashMap.put("isSuccess", String.valueOf(true));
-                            AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                            AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                             loginWithCode(code);
                         } else {
                             hashMap.put("isSuccess", String.valueOf(false));
                             hashMap.put("errorMsg", "code is null");
-                            AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                            AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                         }
 
                     } else {
                         hashMap.put("isSuccess", String.valueOf(false));
                         hashMap.put("errorMsg", "sendResp is null");
-                        AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                        AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     }
                     break;
                 default:
@@ -180,7 +180,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     LogUtils.errorWithTag(logTag, "ERROR_CODE_UN_KNOW");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "发送返回");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
             }
             // Runs for every auth response, success included. On success the activity closes while
@@ -199,7 +199,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Map<String, String> loginStart = new HashMap<>();
         loginStart.put("loginType", "微信");
         // The start event goes out first, before the parameters are built or the request is sent.
-        AdReporter.reportEvent("report_login_start", loginStart);
+        AdReporter.reportEventWithParams("report_login_start", loginStart);
         StringBuilder urlParams = BasePresenter.getDefaultStringParams(InitApp.getAppContext());
         // The code is added raw, without URL encoding, as one more pair. Example: default params
         // "a=1" become "a=1&code=XYZ".
@@ -243,7 +243,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     hashMap1.put("errorMsg", "被风控");
                     hashMap1.put("isSuccess", String.valueOf(false));
                     hashMap1.put("loginType", "微信");
-                    AdReporter.reportEvent("report_login_result" , hashMap1);
+                    AdReporter.reportEventWithParams("report_login_result" , hashMap1);
                     return;
                 }
 
@@ -255,10 +255,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     // The whole user object goes through i.a before being given to t.a().a under
                     // the key userInfo. The next three keys each get a single field.
-                    t.a().a("userInfo" , i.a(userInfoVo));
-                    t.a().a("nickName" , userInfoVo.getNickname());
-                    t.a().a("uid" , uid);
-                    t.a().a("token" , userInfoVo.getToken());
+                    SPUtils.getInstance().put("userInfo" , GsonUtils.toJson(userInfoVo));
+                    SPUtils.getInstance().put("nickName" , userInfoVo.getNickname());
+                    SPUtils.getInstance().put("uid" , uid);
+                    SPUtils.getInstance().put("token" , userInfoVo.getToken());
 
                     // The uid is posted on HRxBus only after the four t.a().a calls above have
                     // run.
@@ -269,13 +269,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Map<String, String> mapResultSuccess = new HashMap<>();
                     mapResultSuccess.put("isSuccess", String.valueOf(true));
                     mapResultSuccess.put("loginType", "微信");
-                    AdReporter.reportEvent("report_login_result" , mapResultSuccess);
+                    AdReporter.reportEventWithParams("report_login_result" , mapResultSuccess);
                 } else {
                     Map<String, String> mapResult = new HashMap<>();
                     mapResult.put("isSuccess", String.valueOf(false));
                     mapResult.put("errorMsg", "userInfoVo is  null");
                     mapResult.put("loginType", "微信");
-                    AdReporter.reportEvent("report_login_result" , mapResult);
+                    AdReporter.reportEventWithParams("report_login_result" , mapResult);
                 }
 
             }
@@ -285,7 +285,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             mapResult.put("errorMsg", "response is null");
             mapResult.put("isSuccess", String.valueOf(false));
             mapResult.put("loginType", "微信");
-            AdReporter.reportEvent("report_login_result" , mapResult);
+            AdReporter.reportEventWithParams("report_login_result" , mapResult);
         }
     }
 
@@ -304,7 +304,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         hashMap2.put("errorMsg", throwable.toString());
         hashMap2.put("isSuccess", String.valueOf(false));
         hashMap2.put("loginType", "微信");
-        AdReporter.reportEvent("report_login_result" , hashMap2);
+        AdReporter.reportEventWithParams("report_login_result" , hashMap2);
     }
 
     @Override

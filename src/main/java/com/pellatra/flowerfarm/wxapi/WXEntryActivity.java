@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.nativelib.NativeLib;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.network.HttpClient;
 import com.renriren.king.network.ApiService;
@@ -132,19 +132,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     LogUtils.errorWithTag(logTag, "ERR_USER_CANCEL");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "发送取消");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     LogUtils.errorWithTag(logTag, "ERR_AUTH_DENIED");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "发送被拒绝");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                     LogUtils.errorWithTag(logTag, "ERR_UN_SUPPORT");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "不支持");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     LogUtils.errorWithTag(logTag, "ERR_OK");
@@ -158,18 +158,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // This reports only the auth step. The server login outcome is sent
                             // later as a separate event.
                             hashMap.put("isSuccess", String.valueOf(true));
-                            AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                            AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                             loginWithCode(code);
                         } else {
                             hashMap.put("isSuccess", String.valueOf(false));
                             hashMap.put("errorMsg", "code is null");
-                            AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                            AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                         }
 
                     } else {
                         hashMap.put("isSuccess", String.valueOf(false));
                         hashMap.put("errorMsg", "sendResp is null");
-                        AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                        AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     }
                     break;
                 default:
@@ -177,7 +177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     LogUtils.errorWithTag(logTag, "ERROR_CODE_UN_KNOW");
                     hashMap.put("isSuccess", String.valueOf(false));
                     hashMap.put("errorMsg", "发送返回");
-                    AdReporter.reportEvent("report_login_wechat_result", hashMap);
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
             }
             // Reached for every auth response. After a successful code, the activity closes while
@@ -196,7 +196,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         loginStart.put("loginType", "微信");
         // report_login_start marks the start of the server step and goes out before any parameters
         // are built.
-        AdReporter.reportEvent("report_login_start", loginStart);
+        AdReporter.reportEventWithParams("report_login_start", loginStart);
         StringBuilder urlParams = BasePresenter.getDefaultStringParams(InitApp.getAppContext());
         // Adds "&code=" plus the unencoded code to the default parameter string. Example: "a=1"
         // becomes "a=1&code=XYZ".
@@ -239,7 +239,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     hashMap1.put("errorMsg", "被风控");
                     hashMap1.put("isSuccess", String.valueOf(false));
                     hashMap1.put("loginType", "微信");
-                    AdReporter.reportEvent("report_login_result" , hashMap1);
+                    AdReporter.reportEventWithParams("report_login_result" , hashMap1);
                     return;
                 }
 
@@ -250,10 +250,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                     // i.a transforms the user object before it is handed over as userInfo.
                     // nickName, uid and token are passed as single values.
-                    t.a().a("userInfo" , i.a(userInfoVo));
-                    t.a().a("nickName" , userInfoVo.getNickname());
-                    t.a().a("uid" , uid);
-                    t.a().a("token" , userInfoVo.getToken());
+                    SPUtils.getInstance().put("userInfo" , GsonUtils.toJson(userInfoVo));
+                    SPUtils.getInstance().put("nickName" , userInfoVo.getNickname());
+                    SPUtils.getInstance().put("uid" , uid);
+                    SPUtils.getInstance().put("token" , userInfoVo.getToken());
 
                     // Posted only after the four t.a().a calls have completed.
                     HRxBus.getInstance().post("userInfo", uid);
@@ -263,13 +263,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Map<String, String> mapResultSuccess = new HashMap<>();
                     mapResultSuccess.put("isSuccess", String.valueOf(true));
                     mapResultSuccess.put("loginType", "微信");
-                    AdReporter.reportEvent("report_login_result" , mapResultSuccess);
+                    AdReporter.reportEventWithParams("report_login_result" , mapResultSuccess);
                 } else {
                     Map<String, String> mapResult = new HashMap<>();
                     mapResult.put("isSuccess", String.valueOf(false));
                     mapResult.put("errorMsg", "userInfoVo is  null");
                     mapResult.put("loginType", "微信");
-                    AdReporter.reportEvent("report_login_result" , mapResult);
+                    AdReporter.reportEventWithParams("report_login_result" , mapResult);
                 }
 
             }
@@ -279,7 +279,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             mapResult.put("errorMsg", "response is null");
             mapResult.put("isSuccess", String.valueOf(false));
             mapResult.put("loginType", "微信");
-            AdReporter.reportEvent("report_login_result" , mapResult);
+            AdReporter.reportEventWithParams("report_login_result" , mapResult);
         }
     }
 
@@ -298,7 +298,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         hashMap2.put("errorMsg", throwable.toString());
         hashMap2.put("isSuccess", String.valueOf(false));
         hashMap2.put("loginType", "微信");
-        AdReporter.reportEvent("report_login_result" , hashMap2);
+        AdReporter.reportEventWithParams("report_login_result" , hashMap2);
     }
 
     @Override

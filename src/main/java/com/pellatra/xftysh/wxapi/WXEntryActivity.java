@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.nativelib.NativeLib;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.R;
 import com.renriren.king.network.ApiService;
@@ -218,10 +218,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         String uid = userInfoBean.getId();
                         // All four values are written before the bus event, so listeners for
                         // "userInfo" can read them.
-                        t.a().a("userInfo", i.a(userInfoBean));
-                        t.a().a("nickName", userInfoBean.getNickname());
-                        t.a().a("uid", uid);
-                        t.a().a("token", userInfoBean.getToken());
+                        SPUtils.getInstance().put("userInfo", GsonUtils.toJson(userInfoBean));
+                        SPUtils.getInstance().put("nickName", userInfoBean.getNickname());
+                        SPUtils.getInstance().put("uid", uid);
+                        SPUtils.getInstance().put("token", userInfoBean.getToken());
                         HRxBus.getInstance().post("userInfo", uid);
                         AntiFraudManager.getInstance().onLoginSuccess(InitApp.getAppContext(), null);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.BarUtils;
 import com.renriren.king.R;
 import com.dollkey.hdownload.util.HRxBus;
 
@@ -18,8 +18,8 @@ public class AccountExceptionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a(this, true);
-        e.a(this);
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.transparentStatusBar(this);
         setContentView(R.layout.activity_account_exception);
         View exitAppView = findViewById(R.id.tv_exit_app);
         if (exitAppView != null) {

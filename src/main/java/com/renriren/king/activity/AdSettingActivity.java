@@ -10,7 +10,7 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.R;
 import com.renriren.king.log.LogUtils;
 
@@ -40,7 +40,7 @@ public class AdSettingActivity extends AppCompatActivity {
         if (adSettingSwitch != null) {
             // The stored value is applied before the listener is attached, so setting the initial
             // state is not written back.
-            boolean open = t.a().b("adSettingSwitch", true);
+            boolean open = SPUtils.getInstance().getBoolean("adSettingSwitch", true);
             adSettingSwitch.setChecked(open);
             adSettingSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
         }
@@ -51,7 +51,7 @@ public class AdSettingActivity extends AppCompatActivity {
     }
 
     private static void onSwitchChanged(CompoundButton buttonView, boolean isChecked) {
-        t.a().a("adSettingSwitch", isChecked);
+        SPUtils.getInstance().put("adSettingSwitch", isChecked);
     }
 
     public static void start(Context context) {

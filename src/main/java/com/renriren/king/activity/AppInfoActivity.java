@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.d;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.R;
 import com.renriren.king.config.AppConfig;
@@ -46,8 +46,8 @@ public class AppInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_info);
-        e.a(this, -1);
-        e.a(this, true);
+        BarUtils.setStatusBarColor(this, -1);
+        BarUtils.setStatusBarLightMode(this, true);
         initViews();
     }
 
@@ -113,7 +113,7 @@ public class AppInfoActivity extends AppCompatActivity {
             // Every value is read at display time and lines end in "\r\n". If no string named
             // client_build_time exists, getIdentifier returns 0 and getString throws inside
             // afterTextChanged.
-            appInfo.append("应用版本: ").append(d.a()).append("\r\n")
+            appInfo.append("应用版本: ").append(AppUtils.getAppVersionName()).append("\r\n")
                     .append("渠道: ").append(getFinalChannel(ChannelUtils.getChannelType())).append("\r\n")
                     .append("环境: ").append(AppConfig.isDebugMode() ? "测试" : "正式").append("\r\n")
                     .append("归因类型: ").append(AdReporter.getAttributeSourceName(ConfigUtils.getInstance().getAttributeSource())).append("\r\n")

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.GsonUtils;
 import com.renriren.king.R;
 import com.renriren.king.base.BasePresenter;
 import com.renriren.king.bean.Response;
@@ -135,10 +135,10 @@ public class LogOffActivity extends AppCompatActivity {
         Map<String, Object> params = BasePresenter.getRequestParams(context);
         params.put("userId", userId);
         params.put("wechatAccount", wechatOpenid);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), i.a(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), GsonUtils.toJson(params));
         // The request runs on the io scheduler. Results are handled on the main thread, where the
         // handlers show toasts.
-        HttpClient.getRetrofit().createService(ApiService.class).logout(body, ConfigUtils.getServerTimeSeconds())
+        HttpClient.getRetrofit().create(ApiService.class).logout(body, ConfigUtils.getServerTimeSeconds())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> handleLogOffResponse(response), e -> handleLogOffError(e));
@@ -151,12 +151,12 @@ public class LogOffActivity extends AppCompatActivity {
             // getData is cast to Boolean. Any other payload type throws, and RxJava routes the
             // throw to handleLogOffError instead of a toast.
             if (response.getData() != null && ((Boolean) response.getData()).booleanValue()) {
-                ToastUtils.a("注销成功");
+                ToastUtils.showShort("注销成功");
                 // Only a true result posts "logout" on the "account" channel. False or null data
                 // shows the failure toast.
                 HRxBus.getInstance().post("account", "logout");
             } else {
-                ToastUtils.a("注销失败");
+                ToastUtils.showShort("注销失败");
             }
         } else {
             LogUtils.errorWithTag(TAG, "logoff result is null");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.renriren.king.R;
 import com.renriren.king.bean.UpdateBean;
@@ -210,7 +210,7 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
         // Clearing the stored userInfo before finishing means the caller gets RESULT_OK only on
         // logout. The back button finishes with no result, which the caller sees as
         // RESULT_CANCELED.
-        t.a().a("userInfo","");
+        SPUtils.getInstance().put("userInfo","");
 
         Intent intent = new Intent();
         intent.putExtra("test","ttt");
@@ -224,7 +224,7 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
         // Both a nonzero user id, not the display id, and a non-empty openid are required.
         // Otherwise only the not-logged-in toast shows.
         if (userIdBean == null || userIdBean.getUserId() == 0 || wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
-            ToastUtils.a("您还未登录");
+            ToastUtils.showShort("您还未登录");
             return;
         }
 
@@ -238,11 +238,11 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
 
         // Without a network only the no-network tip is shown.
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            ToastUtils.a(R.string.no_network_no_content_tips);
+            ToastUtils.showShort(R.string.no_network_no_content_tips);
             return;
           }
 
-        ToastUtils.a(R.string.settings_latest_version);
+        ToastUtils.showShort(R.string.settings_latest_version);
     }
 
     /**
@@ -276,7 +276,7 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
 
         if (createNew) {
             // The new version code is stored even when no dialog is shown.
-            t.a().a("new_version_code", updateBean != null ? updateBean.getVersionCode() : 0L);
+            SPUtils.getInstance().put("new_version_code", updateBean != null ? updateBean.getVersionCode() : 0L);
             // Nothing is shown on a destroyed activity or when the caller asked for a silent
             // check.
             if (!isDestroyed() && toast) {
@@ -327,13 +327,13 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
                             },
                             isForce);
                 }
-                ToastUtils.b();
+                ToastUtils.cancel();
                 updateDialog.setClippingEnabled(false);
                 updateDialog.show();
             }
         } else {
             // No update, so the stored version code is reset to 0.
-            t.a().b("new_version_code", 0);
+            SPUtils.getInstance().put("new_version_code", 0L);
             if (!isDestroyed()) {
                 // The toast should appear no sooner than 2 s after the request began. For example,
                 // a request started 500 ms ago gives 2000 - 500 = 1500 ms of delay. If 2 s or more
@@ -344,11 +344,11 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
                         updateLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.a( R.string.settings_latest_version);
+                                ToastUtils.showShort( R.string.settings_latest_version);
                             }
                         }, minExpiredTime);
                     } else {
-                        ToastUtils.a(R.string.settings_latest_version);
+                        ToastUtils.showShort(R.string.settings_latest_version);
                     }
                 }
             }

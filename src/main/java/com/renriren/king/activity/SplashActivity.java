@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.R;
 import com.renriren.king.log.LogUtils;
 import com.renriren.king.utils.AdReporter;
@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
 
     private void loadSplashAd() {
         // A stored id of 0 means no splash ad, so the screen goes straight to done.
-        int realAdId = t.a().c("splashAdId",0);
+        int realAdId = SPUtils.getInstance().getInt("splashAdId",0);
 
         if(realAdId != 0){
             requestSplashAd(realAdId);
@@ -172,7 +172,7 @@ public class SplashActivity extends AppCompatActivity implements Handler.Callbac
         Map<String, String> adParms = new HashMap<>();
         adParms.put("adId", String.valueOf(adId));
         adParms.put("adPlacement", String.valueOf(31));
-        AdReporter.reportEvent("report_splash_ad_request_start", adParms);
+        AdReporter.reportEventWithParams("report_splash_ad_request_start", adParms);
         // TAG's hash is the request tag. The container and skip button receive the ad views.
         adFactory.getSplash(this, adId, TAG.hashCode(), splashContainer,skipButton,1.0, 7000L, 5000);
 

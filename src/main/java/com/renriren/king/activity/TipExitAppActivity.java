@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.e;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.R;
 
 /**
@@ -20,8 +20,8 @@ public class TipExitAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.a(this,true);
-        e.a(this);
+        BarUtils.setStatusBarLightMode(this, true);
+        BarUtils.transparentStatusBar(this);
 
         setContentView(R.layout.activity_tips_exit_app);
 
@@ -46,7 +46,7 @@ public class TipExitAppActivity extends AppCompatActivity {
     private static void onExitClick(View view) {
         // The stored userInfo is cleared before the process ends, so the next start finds it
         // empty.
-        t.a().a("userInfo","");
+        SPUtils.getInstance().put("userInfo","");
 
         android.os.Process.killProcess(android.os.Process.myPid()); // 结束进程的方法
         // Reached only if killProcess returns.

@@ -337,11 +337,11 @@ public class AdRequestManager {
                             TextView contentTxt = toastView.findViewById(R.id.tv_toast);
                             if (contentTxt != null) {
                                 ToastUtils toastUtils = new ToastUtils();
-                                toastUtils.a(Gravity.CENTER, 0, 0);
-                                toastUtils.a(true);
+                                toastUtils.setGravity(Gravity.CENTER, 0, 0);
+                                toastUtils.setDurationIsLong(true);
                                 SpannableString highlightSpan = highlightMatches("看完视频\n即可领奖", "即可领奖", "#f9d622");
                                 contentTxt.setText(highlightSpan);
-                                toastUtils.a(toastView);
+                                toastUtils.show(toastView);
                             }
                         }
                     }
@@ -478,9 +478,9 @@ public class AdRequestManager {
                     View toastView = LayoutInflater.from(context).inflate(getAdLayout(adConfigBean.getAdPlacement()), null);
                     if (toastView != null) {
                         ToastUtils toastUtils = new ToastUtils();
-                        toastUtils.a(Gravity.CENTER, 0, 0);
-                        toastUtils.a(true);
-                        toastUtils.a(toastView);
+                        toastUtils.setGravity(Gravity.CENTER, 0, 0);
+                        toastUtils.setDurationIsLong(true);
+                        toastUtils.show(toastView);
                     }
 
                     // The icon is attached 500 ms after the show, and only if the foreground

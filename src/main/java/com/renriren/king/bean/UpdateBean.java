@@ -6,7 +6,7 @@ import com.android.nativelib.NativeLib;
 import com.renriren.king.InitApp;
 import com.renriren.king.log.LogUtils;
 import com.renriren.king.utils.GzipUtils;
-import com.vallaria.yoyoplat.util.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Carries the update response. result holds the encoded payload until getUpdateInfo decodes it.

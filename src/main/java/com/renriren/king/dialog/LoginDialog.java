@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.R;
 import com.renriren.king.activity.WebViewActivity;
@@ -58,7 +58,7 @@ public class LoginDialog extends Dialog {
         setContentView(R.layout.activity_wechat_login);
         initWindow();
         initView();
-        AdReporter.report("report_login_dialog_show");
+        AdReporter.reportEvent("report_login_dialog_show");
     }
 
     private void initView() {
@@ -75,20 +75,20 @@ public class LoginDialog extends Dialog {
                 if (mCheckBox != null && mCheckBox.isChecked()) {
                     // Ticked: the callback receives AUTH_TYPE_REALNAME only when d.a returns true
                     // for this package name. Otherwise just a toast and a report are shown.
-                    if (d.a("com.tencent.mm")) {
+                    if (AppUtils.isAppInstalled("com.tencent.mm")) {
                         if (mILoginCallback != null) {
                             mILoginCallback.onLoginTypeSelected(AppConfig.AUTH_TYPE_REALNAME);
                         }
                         Map<String, String> map = new HashMap<>();
                         map.put("isChecked", String.valueOf(true));
                         map.put("isInstalled", String.valueOf(true));
-                        AdReporter.reportWithParams("report_login_dialog_click_wechat", map);
+                        AdReporter.reportEventWithParams("report_login_dialog_click_wechat", map);
                     } else {
-                        ToastUtils.a("您还未安装微信！");
+                        ToastUtils.showShort("您还未安装微信！");
                         Map<String, String> map = new HashMap<>();
                         map.put("isInstalled", String.valueOf(false));
                         map.put("isChecked", String.valueOf(true));
-                        AdReporter.reportWithParams("report_login_dialog_click_wechat", map);
+                        AdReporter.reportEventWithParams("report_login_dialog_click_wechat", map);
                     }
                 } else {
                     // Not ticked: shake the tips, remember the requested type for tv_confirm, and
@@ -97,13 +97,13 @@ public class LoginDialog extends Dialog {
                     if (mSecondConfirmLayout != null) {
                         mLoginType = AppConfig.AUTH_TYPE_REALNAME;
                         mSecondConfirmLayout.setVisibility(View.VISIBLE);
-                        AdReporter.report("report_login_checked_dialog_show");
+                        AdReporter.reportEvent("report_login_checked_dialog_show");
                     } else {
-                        ToastUtils.a("请先勾选同意，才能通过支付宝登陆");
+                        ToastUtils.showShort("请先勾选同意，才能通过支付宝登陆");
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("isChecked", String.valueOf(false));
-                    AdReporter.reportWithParams("report_login_dialog_click_wechat", map);
+                    AdReporter.reportEventWithParams("report_login_dialog_click_wechat", map);
                 }
             });
         }
@@ -117,18 +117,18 @@ public class LoginDialog extends Dialog {
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("isChecked", String.valueOf(true));
-                    AdReporter.reportWithParams("report_login_checked_dialog_alipay", map);
+                    AdReporter.reportEventWithParams("report_login_checked_dialog_alipay", map);
                 } else {
                     startUncheckedAnimation();
                     if (mSecondConfirmLayout != null) {
                         mLoginType = AppConfig.AUTH_TYPE_OPTIONAL;
                         mSecondConfirmLayout.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtils.a("请先勾选同意，才能通过支付宝登陆");
+                        ToastUtils.showShort("请先勾选同意，才能通过支付宝登陆");
                     }
                     Map<String, String> map = new HashMap<>();
                     map.put("isChecked", String.valueOf(false));
-                    AdReporter.reportWithParams("report_login_checked_dialog_alipay", map);
+                    AdReporter.reportEventWithParams("report_login_checked_dialog_alipay", map);
                 }
             });
         }
@@ -141,7 +141,7 @@ public class LoginDialog extends Dialog {
             if (mCheckBoxLayout != null) {
                 mCheckBoxLayout.setOnClickListener(view -> {
                     if (mCheckBox != null) mCheckBox.setChecked(!mCheckBox.isChecked());
-                    AdReporter.report("report_login_checked_click");
+                    AdReporter.reportEvent("report_login_checked_click");
                 });
             }
         }
@@ -173,7 +173,7 @@ public class LoginDialog extends Dialog {
                 if (mSecondConfirmLayout != null) {
                     mSecondConfirmLayout.setVisibility(View.GONE);
                 }
-                AdReporter.report("report_login_checked_dialog_click_cancel");
+                AdReporter.reportEvent("report_login_checked_dialog_click_cancel");
             });
         }
 
@@ -210,7 +210,7 @@ public class LoginDialog extends Dialog {
                         mILoginCallback.onLoginTypeSelected(AppConfig.AUTH_TYPE_REALNAME);
                     }
                 }
-                AdReporter.report("report_login_checked_dialog_click_ok");
+                AdReporter.reportEvent("report_login_checked_dialog_click_ok");
             });
         }
     }

@@ -59,7 +59,7 @@ public class RewardLoadingDialog {
                 dialog.setContentView(loadingView);
 
                 if (animationView != null) {
-                    animationView.a();
+                    animationView.playAnimation();
                 }
 
                 Window window = dialog.getWindow();
@@ -81,7 +81,7 @@ public class RewardLoadingDialog {
             dialog.dismiss();
         }
         if (animationView != null) {
-            animationView.d();
+            animationView.cancelAnimation();
         }
 
     }

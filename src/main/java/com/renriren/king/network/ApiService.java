@@ -11,8 +11,8 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Service paths all sit under /south-farm. Except logout, each call sends its payload as the
@@ -20,37 +20,37 @@ import retrofit2.b.t;
  */
 public interface ApiService {
 
-    @o(a = "/south-farm/router/appVersionUpdate")
-    Observable<UpdateBean> checkAppVersion(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/router/appVersionUpdate")
+    Observable<UpdateBean> checkAppVersion(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
     /**
      * Unlike the other calls, logout sends a RequestBody plus a "timestamp" query value rather
      * than sign/cryptVersion.
      */
-    @o(a = "/south-farm/router/logout")
-    Observable<Response<Boolean>> logout(@retrofit2.b.a_2 RequestBody body, @t(a = "timestamp") long timestamp);
+    @POST("/south-farm/router/logout")
+    Observable<Response<Boolean>> logout(@retrofit2.http.Body RequestBody body, @Query("timestamp") long timestamp);
 
-    @o(a = "/south-farm/report/adReport")
-    Observable<AdReportResp> adReport(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/report/adReport")
+    Observable<AdReportResp> adReport(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
-    @o(a = "/south-farm/report/adCloseReport")
-    Observable<AdReportResp> adCloseReport(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/report/adCloseReport")
+    Observable<AdReportResp> adCloseReport(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
-    @o(a = "/south-farm/config/getRiskConfig")
-    Observable<RiskConfigResp> getRiskConfig(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/config/getRiskConfig")
+    Observable<RiskConfigResp> getRiskConfig(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
     // ------------------------------------------------------------ login ------------------------------------------------------------
-    @o(a = "/south-farm/wxLogin")
-    Observable<LoginResp> wxLogin(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/wxLogin")
+    Observable<LoginResp> wxLogin(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
-    @o(a = "/south-farm/bindAliPay")
-    Observable<LoginResp> bindAliPay(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/bindAliPay")
+    Observable<LoginResp> bindAliPay(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
-    @o(a = "/south-farm/visitorLogin")
-    Observable<LoginResp> visitorLogin(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/visitorLogin")
+    Observable<LoginResp> visitorLogin(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
     // ------------------------------------------------------------ 公共配置 ------------------------------------------------------------
-    @o(a = "/south-farm/config/commonConfig")
-    Observable<GameCommonConfigResp> commonConfig(@t(a = "sign") String sign, @t(a = "cryptVersion") String cryptVersion);
+    @POST("/south-farm/config/commonConfig")
+    Observable<GameCommonConfigResp> commonConfig(@Query("sign") String sign, @Query("cryptVersion") String cryptVersion);
 
 }

@@ -22,8 +22,8 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
-import retrofit2.adapter.rxjava2.g;
-import retrofit2.r;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 public class HttpClient {
     private static final Interceptor cacheInterceptor = chain -> applyCacheControl(chain);
@@ -31,7 +31,7 @@ public class HttpClient {
      * volatile is required for the double-checked locking in getRetrofit. Without it another
      * thread could see a partly built instance.
      */
-    private static volatile r retrofit;
+    private static volatile Retrofit retrofit;
 
     private static Response applyCacheControl(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
@@ -61,7 +61,7 @@ public class HttpClient {
      * Lazily builds one shared instance against AppConfig.BASE_URL. Later calls return the same
      * object.
      */
-    public static r getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
             synchronized (HttpClient.class) {
                 if (retrofit == null) {
@@ -76,7 +76,7 @@ public class HttpClient {
      * Builds a new instance only when the passed-in one is null. Otherwise the argument is
      * returned as is and baseUrl is ignored.
      */
-    public static r createRetrofit(r retrofit, String baseUrl) {
+    public static r createRetrofit(Retrofit retrofit, String baseUrl) {
         if (retrofit == null) {
             synchronized (HttpClient.class) {
                 if (retrofit == null) {
@@ -94,12 +94,12 @@ public class HttpClient {
                             .writeTimeout(15, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true);
 
-                    retrofit = new r.a_2()
-                            .a(baseUrl)
-                            .a(builder.build())
-                            .a(retrofit2.a.a.a_2.a())
-                            .a(g.a())
-                            .a();
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl(baseUrl)
+                            .client(builder.build())
+                            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
                 }
             }
         }

@@ -17,8 +17,8 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.R;
 import com.renriren.king.activity.GameActivity;
@@ -47,7 +47,7 @@ public class NotificationUtils {
      */
     public static void setGameInfo(GameInfoBean info){
         gameInfo = info;
-        t.a("notification").a("GameInfoBean", i.a(gameInfo));
+        SPUtils.getInstance("notification").put("GameInfoBean", GsonUtils.toJson(gameInfo));
         updateNotificationIfNeed();
     }
 
@@ -206,12 +206,12 @@ public class NotificationUtils {
     }
 
     private static long getLastSendTime(int type){
-        return t.a("notification").b("LastSendNotificationTime_" + type, 0L);
+        return SPUtils.getInstance("notification").getLong("LastSendNotificationTime_" + type, 0L);
     }
 
     private static void recordSendTime(int type){
-        t.a("notification").a("LastSendNotificationTime_" + type, System.currentTimeMillis());
-        t.a("notification").a("LastSendNotificationTime_0", System.currentTimeMillis());
+        SPUtils.getInstance("notification").put("LastSendNotificationTime_" + type, System.currentTimeMillis());
+        SPUtils.getInstance("notification").put("LastSendNotificationTime_0", System.currentTimeMillis());
     }
 
     /**

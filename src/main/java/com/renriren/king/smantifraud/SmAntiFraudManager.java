@@ -2,8 +2,8 @@ package com.renriren.king.smantifraud;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.t;
+import com.renriren.king.log.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.ishumei.smantifraud.SmAntiFraud;
 
 import java.io.UnsupportedEncodingException;
@@ -32,7 +32,7 @@ public class SmAntiFraudManager {
 
     private static void initSdk(Context context) {
         try {
-            n.a("SmAntiFraudManager", "== init == ");
+            LogUtils.debug("SmAntiFraudManager", "== init == ");
             SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
             // 设置组织机构标识
             option.setOrganization("YOUR_ORGANIZATION");
@@ -46,7 +46,7 @@ public class SmAntiFraudManager {
             SmAntiFraud.registerServerIdCallback(new SmAntiFraud.IServerSmidCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    n.a("SmAntiFraudManager", "onSuccess deviceId = " + s);
+                    LogUtils.debug("SmAntiFraudManager", "onSuccess deviceId = " + s);
                     // Only ids starting with "B" are accepted. Others, and null, leave the
                     // previous value untouched.
                     if (s == null || !s.startsWith("B")) {
@@ -57,7 +57,7 @@ public class SmAntiFraudManager {
                         // the encoded form, e.g. "=" becomes "%3D".
                         deviceId = URLEncoder.encode(s, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
-                        n.a("SmAntiFraudManager", "onSuccess URLEncoder = " + e);
+                        LogUtils.debug("SmAntiFraudManager", "onSuccess URLEncoder = " + e);
                         deviceId = s.replaceAll("=", "%3D")
                                 .replaceAll("?", "%3F")
                                 .replaceAll("&", "%26")
@@ -65,17 +65,17 @@ public class SmAntiFraudManager {
                     }
                     // The id is persisted so getDeviceId can return it after a restart, before the
                     // callback fires again.
-                    t.a().a("smDeviceId", deviceId);
+                    SPUtils.getInstance().put("smDeviceId", deviceId);
                 }
 
                 @Override
                 public void onError(int i) {
-                    n.a("SmAntiFraudManager", "onError code = " + i);
+                    LogUtils.debug("SmAntiFraudManager", "onError code = " + i);
                 }
             });
-            n.a("SmAntiFraudManager", "== init end == ");
+            LogUtils.debug("SmAntiFraudManager", "== init end == ");
         } catch (Exception e) {
-            n.a("SmAntiFraudManager", "init Exception = " + e);
+            LogUtils.debug("SmAntiFraudManager", "init Exception = " + e);
             initialized = false;
         }
     }
@@ -83,7 +83,7 @@ public class SmAntiFraudManager {
     public static String getDeviceId() {
         // null means not loaded yet. The result is an empty string if no id has ever been stored.
         if (deviceId == null) {
-            deviceId = t.a().b("smDeviceId", "");
+            deviceId = SPUtils.getInstance().getString("smDeviceId", "");
         }
         return deviceId;
     }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import cn.tongdun.android.shell.FMAgent;
 import cn.tongdun.android.shell.inter.FMCallback;
 
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.t;
+import com.renriren.king.log.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.utils.AdReporter;
 import com.renriren.king.utils.DebugSwitch;
 
@@ -20,7 +20,7 @@ public class TongDunManager {
     private static boolean initialized;
 
     public static void init(Context context) {
-        n.a("TongDunManager", "initIfNeed isInit = " + initialized);
+        LogUtils.debug("TongDunManager", "initIfNeed isInit = " + initialized);
         // The flag is set before the SDK call, so init runs at most once per process even if no
         // callback arrives.
         if (!initialized) {
@@ -30,15 +30,15 @@ public class TongDunManager {
             FMAgent.initWithCallback(context, FMAgent.ENV_PRODUCTION, options, new FMCallback() {
                 @Override
                 public void onEvent(String str) {
-                    n.a("TongDunManager", "callback_blackbox: " + str);
+                    LogUtils.debug("TongDunManager", "callback_blackbox: " + str);
                     if (!TextUtils.isEmpty(str)) {
                         // Only non-empty values shorter than 512 characters are kept and
                         // persisted; longer ones are reported and dropped.
                         if (str.length() < 512) {
                             deviceId = str;
-                            t.a().a("tong_dun_device_id", str);
+                            SPUtils.getInstance().put("tong_dun_device_id", str);
                         } else {
-                            AdReporter.report("report_tongdun_device_id_too_long");
+                            AdReporter.reportEvent("report_tongdun_device_id_too_long");
                         }
                     }
                 }
@@ -49,13 +49,13 @@ public class TongDunManager {
     public static String getBlackBox() {
         // Debug builds always get an empty string, and the cache is not read.
         if (DebugSwitch.isDebug()) {
-            n.a("TongDunManager", "getBlackBox is Ignore");
+            LogUtils.debug("TongDunManager", "getBlackBox is Ignore");
             return "";
         }
         // null means not loaded yet. This falls back to the value persisted earlier, or an empty
         // string if none was stored.
         if (deviceId == null) {
-            deviceId = t.a().b("tong_dun_device_id", "");
+            deviceId = SPUtils.getInstance().getString("tong_dun_device_id", "");
         }
         return deviceId;
     }

@@ -119,11 +119,11 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
                 // dismiss listener still fires.
                 dismiss();
                 // 弹窗取消
-                AdReporter.report("report_pop_update_click_cancel");
+                AdReporter.reportEvent("report_pop_update_click_cancel");
                 break;
             case R.id.confirm_tv:
                 // 点击更新
-                AdReporter.report("report_pop_update_click_ok");
+                AdReporter.reportEvent("report_pop_update_click_ok");
                 // The field is false after construction, so confirm passes both views unless the
                 // field is set from outside.
                 if (forceUpdate) {
@@ -155,7 +155,7 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
     public void show() {
         // 3、以指定坐标形式显示弹窗
         showAtLocation(rootView, Gravity.CENTER, 0, 0);
-        AdReporter.report("report_pop_update_show");
+        AdReporter.reportEvent("report_pop_update_show");
     }
 
     /**

@@ -55,7 +55,7 @@ public class ChannelUtils {
                     params.put("channel_type_original", String.valueOf(lastChannelType));
                     // Example: saved channel 5 gives "5_3".
                     params.put("channel_type_original_now", lastChannelType + "_3");
-                    AdReporter.reportEvent("app_channel_change", params);
+                    AdReporter.reportEventWithParams("app_channel_change", params);
                 }
                 if (lastChannelType > 0 && !isValidChannelType(lastChannelType) && isValidChannelType(3)) {
                     channelType = lastChannelType;
@@ -64,7 +64,7 @@ public class ChannelUtils {
                     Map<String, String> params = new HashMap<>();
                     params.put("channel_type_original", String.valueOf(lastChannelType));
                     params.put("channel_type_original_now", lastChannelType + "_3");
-                    AdReporter.reportEvent("app_reinstall_by_app_store", params);
+                    AdReporter.reportEventWithParams("app_reinstall_by_app_store", params);
                 } else if (!isValidChannelType(3)) {
                     // 新包无效的情况
                     SPUtils.getInstance().put("lastChannelType", 3);

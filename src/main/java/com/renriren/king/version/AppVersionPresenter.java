@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.nativelib.NativeLib;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
 import com.renriren.king.InitApp;
 import com.renriren.king.base.BasePresenter;
 import com.renriren.king.bean.UpdateBean;
@@ -42,7 +42,7 @@ public class AppVersionPresenter extends BasePresenter {
      */
     public void checkVersion(Context context, boolean showAllMessage) {
         String packageName = context.getPackageName();
-        long versionCode = d.c(packageName);
+        long versionCode = AppUtils.getAppVersionCode(packageName);
         // A cached result is reused for 30 minutes (1,800,000 ms). abs keeps a clock set backwards
         // within that window. Only results with a newer version are cached, so this path always
         // reports an update.

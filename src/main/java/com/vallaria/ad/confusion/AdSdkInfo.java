@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.GsonUtils;
 import com.bytedance.sdk.dp.DPSdk;
 import com.bytedance.sdk.dp.DPSdkConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -237,7 +237,7 @@ public class AdSdkInfo {
             try {
                 String ad_config = FileUtils.getJson(application, "yoyo_ad_config.json");
                 if (!TextUtils.isEmpty(ad_config)) {
-                    adConfig = i.a(ad_config, AdConfig.class);
+                    adConfig = GsonUtils.fromJson(ad_config, AdConfig.class);
                 }
             } catch (Exception e) {
             }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.yoyoplat.util.LogUtil;
 
@@ -72,7 +72,7 @@ public class ForegroundIntentService extends IntentService {
                     LogUtil.e("ForegroundIntentService", "notify Exception " + e);
                 }
                 //延迟一秒再次通知
-                x.a(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.yoyoplat.util.LogUtil;
 
@@ -71,7 +71,7 @@ public class ForegroundJobService extends JobService {
                     LogUtil.e("ForegroundIntentService", "notify Exception " + e);
                 }
                 //延迟一秒再次通知
-                x.a(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

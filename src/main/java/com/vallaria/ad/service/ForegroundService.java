@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.yoyoplat.util.LogUtil;
 
@@ -65,7 +65,7 @@ public class ForegroundService extends Service {
                     LogUtil.e("ForegroundIntentService", "notify Exception " + e);
                 }
                 //延迟一秒再次通知
-                x.a(new Runnable() {
+                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -2,7 +2,7 @@ package com.vallaria.ad.ads.adapter.vivo;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.RomUtils;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.init.GMCustomAdapterConfiguration;
 import com.vivo.mobilead.manager.VInitCallback;
@@ -73,7 +73,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
     public static void init(String appId, VInitCallback callback) {
 
         // r.a() checks whether the device is a vivo phone
-        if (r.a()) {
+        if (RomUtils.isVivo()) {
             // Once an outcome is stored, later callers get it replayed at once. A replayed failure
             // passes a null error, not the original one.
             Boolean isSuceess = sIsSuceess;

@@ -3,7 +3,7 @@ package com.vallaria.ad.ads.adapter.xiaomi;
 import android.app.Activity;
 import android.content.Context;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.RomUtils;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
@@ -30,7 +30,7 @@ public class RewardAdapter extends GMCustomRewardAdapter {
     public void load(Context context, GMAdSlotRewardVideo rewardVideo, GMCustomServiceConfig config) {
         // Fails the load unless r.c() or r.d() returns true. Every early return reports through
         // callLoadFail so the mediation layer is never left waiting for a result.
-        if (!r.c() && !r.d()) {//不是Oppo手机不请求Oppo广告
+        if (!RomUtils.isXiaomi() && !RomUtils.isOppo()) {//不是Oppo手机不请求Oppo广告
             callLoadFail(new GMCustomAdError(0, "非Oppo手机不请求Oppo广告"));
             LogUtil.d(AdapterConfig.TAG,"FullVideo 非Oppo手机不请求Oppo广告");
             return;
