@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.renriren.king.bean.ConfigBean;
+import com.renriren.king.bean.GameCommonConfigResp;
 import com.renriren.king.config.AppConfig;
 import com.renriren.king.log.LogUtils;
 
@@ -35,6 +36,13 @@ public class ConfigUtils {
     private boolean loaded = false;
 
     public ConfigUtils() {}
+
+    /** Takes the server's commonConfig reply as the config that the notice settings read. */
+    public void setCommonConfig(GameCommonConfigResp resp) {
+        ConfigBean bean = new ConfigBean();
+        bean.setCommonConfig(resp.getConfigBean());
+        configBean = bean;
+    }
 
 
 
