@@ -177,7 +177,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         AdReporter.reportEventWithParams("report_login_start", errorMapExtra);
         // The result is the common params followed by the code, e.g. "...&code=abc123". The code
         // is appended without escaping.
-        StringBuilder urlParams = BasePresenter.buildCommonParams(InitApp.getAppContext());
+        StringBuilder urlParams = BasePresenter.getDefaultStringParams(InitApp.getAppContext());
         urlParams.append("&");
         urlParams.append("code");
         urlParams.append("=");
@@ -204,7 +204,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             LogUtils.errorWithTag(TAG, "getWxUserinfo wxLoginBean = " + wxLoginBean);
             if (wxLoginBean != null) {
                 // When this returns true nothing is stored, and the login is reported as failed.
-                boolean ss = AntiFraudManager.getInstance().checkRiskControl(loginResp.getCode(), wxLoginBean.getCutOffTime());
+                boolean ss = AntiFraudManager.getInstance().checkRisk(loginResp.getCode(), wxLoginBean.getCutOffTime());
                 if (ss) {
                     LogUtils.errorWithTag(TAG, "getWxUserinfo 展示风控弹框");
                     Map<String, String> errorMapExtra = new HashMap<>();
@@ -223,7 +223,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         SPUtils.getInstance().put("uid", uid);
                         SPUtils.getInstance().put("token", userInfoBean.getToken());
                         HRxBus.getInstance().post("userInfo", uid);
-                        AntiFraudManager.getInstance().onLoginSuccess(InitApp.getAppContext(), null);
+                        AntiFraudManager.getInstance().init(InitApp.getAppContext(), null);
 
                         Map<String, String> errorMapExtra = new HashMap<>();
                         errorMapExtra.put("isSuccess", String.valueOf(true));

@@ -12,7 +12,7 @@ public class AppConfig {
      * Evaluated once when the class loads, so a change to the debug property takes effect only
      * after the process restarts. The same holds for H5_URL and the two channel flags.
      */
-    public static final String BASE_URL = isDebugMode() ? "http://203.0.113.10:8091/" : "https://api.example/";
+    public static final String BASE_URL = PropertyUtils.getProperty("debug.idiom.base.url", isDebugMode() ? "http://203.0.113.10:8091/" : "https://api.example/");
 
     public static final String H5_URL = isDebugMode() ? "http://192.168.1.32:7456" : "https://h5.example/html/hongbao/web-mobile/index.html";
     public static boolean isLoggedOut =  false;

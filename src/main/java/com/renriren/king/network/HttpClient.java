@@ -76,7 +76,7 @@ public class HttpClient {
      * Builds a new instance only when the passed-in one is null. Otherwise the argument is
      * returned as is and baseUrl is ignored.
      */
-    public static r createRetrofit(Retrofit retrofit, String baseUrl) {
+    public static Retrofit createRetrofit(Retrofit retrofit, String baseUrl) {
         if (retrofit == null) {
             synchronized (HttpClient.class) {
                 if (retrofit == null) {
