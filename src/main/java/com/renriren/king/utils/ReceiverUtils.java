@@ -1,0 +1,30 @@
+package com.renriren.king.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.renriren.king.log.LogUtils;
+
+/** Registers receivers the way each API level asks. */
+public class ReceiverUtils {
+
+    /** From API 33 a receiver must say whether it is exported; system broadcasts need it exported. */
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
+    /** A receiver that is not registered is only logged. */
+    public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            LogUtils.errorWithTag("ReceiverUtils", "unregisterReceiver: " + e);
+        }
+    }
+}
