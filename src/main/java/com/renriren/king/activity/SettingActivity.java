@@ -242,7 +242,9 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
             return;
           }
 
-        ToastUtils.showShort(R.string.settings_latest_version);
+        requestStartTime = System.currentTimeMillis();
+        checkingVersion = true;
+        new AppVersionPresenter(getApplicationContext(), this).checkVersion(getApplicationContext(), true);
     }
 
     /**
