@@ -14,10 +14,13 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.dollkey.hdownload.util.HRxBus;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
+import com.renriren.king.bean.GameInfoBean;
 import com.renriren.king.config.AppConfig;
 import com.renriren.king.dialog.RewardLoadingDialog;
 import com.renriren.king.log.LogUtils;
+import com.renriren.king.notification.NotificationUtils;
 import com.renriren.king.utils.AdReporter;
+import com.renriren.king.utils.ConfigUtils;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -62,6 +65,13 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
+    }
+
+    /** The game going to the background: the reward reminders, after the config's delay. */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        NotificationUtils.sendNotificationDelayIfNeed("onStop");
     }
 
     /** Back asks the game for its exit dialog; the game answers through the exit callbacks. */
@@ -211,6 +221,7 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
     @Override
     public void gameLoadSuccess() {
         gameLoaded = true;
+        ConfigUtils.getInstance().requestCommonConfig(this);
         AdReporter.reportEvent("report_game_load_success");
     }
 
@@ -240,6 +251,7 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
 
     @Override
     public void updateGameInfo(String gameInfo) {
+        NotificationUtils.setGameInfo(GsonUtils.fromJson(gameInfo, GameInfoBean.class));
     }
 
     @Override
