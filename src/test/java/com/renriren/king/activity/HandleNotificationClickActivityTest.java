@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandleNotificationClickActivityTest {
@@ -23,5 +24,7 @@ public class HandleNotificationClickActivityTest {
                 .putExtra("notification_report_event", true);
         assertEquals("1862", intent.getStringExtra("notification_id"));
         assertTrue(Robolectric.buildActivity(HandleNotificationClickActivity.class, intent).setup().get().isFinishing());
+        assertEquals("report_notification_click {deepLink=king://reward}",
+                ShadowLog.getLogsForTag("idiom_oppo_AdReporter").get(0).msg);
     }
 }
