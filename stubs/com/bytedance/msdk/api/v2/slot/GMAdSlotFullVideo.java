@@ -1,0 +1,5 @@
+// Stand-in for the GroMore mediation SDK (served by no registry): the host's FullVideo request.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotFullVideo {
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Pangle (TouTiao) ad SDK (served by no registry): init answers later on the
+// main thread, success for an app id, a failure for an empty one.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class TTAdSdk {
+    private static boolean sInitSuccess;
+
+    public interface InitCallback {
+        void success();
+
+        void fail(int code, String msg);
+    }
+
+    public static void init(Context context, String appId, InitCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            sInitSuccess = !TextUtils.isEmpty(appId);
+            if (sInitSuccess) {
+                callback.success();
+            } else {
+                callback.fail(4000, "app id is empty");
+            }
+        });
+    }
+
+    public static boolean isInitSuccess() {
+        return sInitSuccess;
+    }
+}
