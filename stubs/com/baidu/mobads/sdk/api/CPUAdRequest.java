@@ -1,18 +1,16 @@
-// Stand-in for the Baidu ad SDK (served by no registry): the content feed's request settings.
+// Stand-in for the Baidu ad SDK (served by no registry): the content feed's request settings; the
+// stand-in uses the custom user id.
 package com.baidu.mobads.sdk.api;
 
 public class CPUAdRequest {
     final String customUserId;
-    final String subChannelId;
 
-    private CPUAdRequest(String customUserId, String subChannelId) {
+    private CPUAdRequest(String customUserId) {
         this.customUserId = customUserId;
-        this.subChannelId = subChannelId;
     }
 
     public static class Builder {
         private String customUserId;
-        private String subChannelId;
 
         public Builder setDownloadAppConfirmPolicy(int policy) {
             return this;
@@ -24,12 +22,11 @@ public class CPUAdRequest {
         }
 
         public Builder setSubChannelId(String subChannelId) {
-            this.subChannelId = subChannelId;
             return this;
         }
 
         public CPUAdRequest build() {
-            return new CPUAdRequest(customUserId, subChannelId);
+            return new CPUAdRequest(customUserId);
         }
     }
 }

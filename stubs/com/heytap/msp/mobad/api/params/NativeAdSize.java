@@ -1,23 +1,15 @@
-// Stand-in for the OPPO (heytap) ad SDK (served by no registry): a template ad's size.
+// Stand-in for the OPPO (heytap) ad SDK (served by no registry): a template ad's size; the
+// placeholder takes its container's width.
 package com.heytap.msp.mobad.api.params;
 
 public class NativeAdSize {
-    public final int widthInDp;
-
-    private NativeAdSize(int widthInDp) {
-        this.widthInDp = widthInDp;
-    }
-
     public static class Builder {
-        private int widthInDp;
-
         public Builder setWidthInDp(int widthInDp) {
-            this.widthInDp = widthInDp;
             return this;
         }
 
         public NativeAdSize build() {
-            return new NativeAdSize(widthInDp);
+            return new NativeAdSize();
         }
     }
 }
