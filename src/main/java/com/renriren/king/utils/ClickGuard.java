@@ -5,7 +5,7 @@ import android.os.SystemClock;
 /** Guards a button against repeat clicks: a click within a second of the last allowed one is refused. */
 public class ClickGuard {
     private static final long INTERVAL_MS = 1000;
-    private static long lastClickTime = Long.MIN_VALUE;
+    private static long lastClickTime = -INTERVAL_MS;
 
     public static synchronized boolean isAllowed() {
         long now = SystemClock.elapsedRealtime();
