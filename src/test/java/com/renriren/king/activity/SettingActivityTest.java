@@ -1,0 +1,174 @@
+package com.renriren.king.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.dollkey.hdownload.serv.DownLoadNormalService;
+import com.renriren.king.R;
+import com.renriren.king.ToastText;
+import com.renriren.king.bean.UpdateBean;
+import com.renriren.king.bean.UserIdBean;
+import com.renriren.king.bean.UserInfoBean;
+import com.renriren.king.network.HttpClient;
+import com.renriren.king.utils.ClickGuard;
+import com.renriren.king.version.AppVersionPresenter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static GameServer server;
+
+    @Before
+    public void pointAtServer() throws Exception {
+        if (server == null) {
+            server = GameServer.start(0);
+        }
+        serverUrl("http://127.0.0.1:" + server.getPort() + "/");
+        ReflectionHelpers.setStaticField(AppVersionPresenter.class, "cachedUpdate", null);
+        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", -1000L);
+    }
+
+    private static void serverUrl(String url) {
+        ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", HttpClient.createRetrofit(null, url));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private SettingActivity open(Intent intent) {
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    private String clickAndNextStarted(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void showsTheUserAndEachRowOpensItsScreen() {
+        SettingActivity.start(app, GsonUtils.fromJson("{\"nickname\":\"小明\",\"openid\":\"wx7\"}", UserInfoBean.class));
+        Intent intent = shadowOf(app).getNextStartedActivity()
+                .putExtra("userIdBean", GsonUtils.fromJson("{\"userId\":7,\"displayUserId\":1007}", UserIdBean.class));
+        SettingActivity activity = open(intent);
+        assertEquals("1007", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("小明", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertEquals(".activity.WebViewActivity", clickAndNextStarted(activity, R.id.ll_yhxy));
+        assertEquals(".activity.WebViewActivity", clickAndNextStarted(activity, R.id.ll_ystk));
+        assertEquals(".activity.WebViewActivity", clickAndNextStarted(activity, R.id.ll_help));
+        assertEquals(".activity.AdSettingActivity", clickAndNextStarted(activity, R.id.ll_gxhtj));
+        assertEquals(".activity.AboutActivity", clickAndNextStarted(activity, R.id.ll_about));
+        activity.findViewById(R.id.ll_zhzx).performClick();
+        Intent logOff = shadowOf(app).getNextStartedActivity();
+        assertEquals(7L, logOff.getLongExtra("userId", 0));
+        assertEquals("wx7", logOff.getStringExtra("wxOpenid"));
+        SPUtils.getInstance().put("userInfo", "{}");
+        activity.findViewById(R.id.tv_logout).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("", SPUtils.getInstance().getString("userInfo"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void guestHasNoAccountCenter() {
+        SettingActivity activity = open(new Intent());
+        assertEquals("游客", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
+        assertNull(clickAndNextStarted(activity, R.id.ll_zhzx));
+        assertEquals("您还未登录", ToastText.latest());
+    }
+
+    @Test
+    public void forcedUpdateDownloadsAndInstallsWithThePopupKept() throws Exception {
+        SettingActivity activity = open(new Intent());
+        activity.findViewById(R.id.ll_update).performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertEquals(View.GONE, popup.getContentView().findViewById(R.id.cancel_tv).getVisibility());
+        popup.getContentView().findViewById(R.id.confirm_tv).performClick();
+        assertTrue(popup.isShowing());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertTrue(download.getStringExtra("apk").endsWith("/apk/king-2.apk"));
+
+        Robolectric.buildService(DownLoadNormalService.class, download).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue(new File(app.getCacheDir(), installer.getData().getLastPathSegment()).length() > 0);
+    }
+
+    @Test
+    public void optionalUpdateCanBeCancelledAndIsClosedOnConfirm() {
+        UpdateBean.UpdateInfo info = GsonUtils.fromJson("{\"isForce\":0,\"versionCode\":2,\"downloadUrl\":\"http://127.0.0.1/a.apk\"}", UpdateBean.UpdateInfo.class);
+        SettingActivity activity = open(new Intent());
+        activity.checkVersionStatus(true, info, 1, "", true);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.cancel_tv).performClick();
+        assertFalse(popup.isShowing());
+        activity.checkVersionStatus(true, info, 1, "", true);
+        popup.getContentView().findViewById(R.id.confirm_tv).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(DownLoadNormalService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void noNetworkShowsItsTipAndRepeatClicksAreGuarded() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        View update = open(new Intent()).findViewById(R.id.ll_update);
+        update.performClick();
+        assertEquals("网络不可用，请检查网络后重试", ToastText.latest());
+        update.performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        update.performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void latestVersionToastWaitsTwoSecondsFromTheRequest() throws Exception {
+        serverUrl("http://127.0.0.1:1/");
+        SPUtils.getInstance().put("new_version_code", -1L);
+        open(new Intent()).findViewById(R.id.ll_update).performClick();
+        waitFor(() -> SPUtils.getInstance().getLong("new_version_code") == 0L);
+        assertNull(ToastText.latest());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("已是最新版本", ToastText.latest());
+    }
+}
