@@ -11,25 +11,20 @@ import android.view.View;
 import com.dollkey.hdownload.util.HRxBus;
 import com.renriren.king.R;
 import com.renriren.king.ToastText;
-import com.renriren.king.network.HttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import io.reactivex.observers.TestObserver;
-import server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogOffActivityTest {
 
     @Test
     public void buttonShowsWithThreeBoxesAndTheServersTrueLogsOut() throws Exception {
-        GameServer server = GameServer.start(0);
-        ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", HttpClient.createRetrofit(null, "http://127.0.0.1:" + server.getPort() + "/"));
         Application app = RuntimeEnvironment.getApplication();
         LogOffActivity.start(app, 7L, "wx7");
         LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -28,6 +28,7 @@ import com.renriren.king.network.HttpClient;
 import com.renriren.king.utils.ClickGuard;
 import com.renriren.king.version.AppVersionPresenter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,25 +43,19 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import server.GameServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private static GameServer server;
 
     @Before
-    public void pointAtServer() throws Exception {
-        if (server == null) {
-            server = GameServer.start(0);
-        }
-        serverUrl("http://127.0.0.1:" + server.getPort() + "/");
+    public void reset() {
         ReflectionHelpers.setStaticField(AppVersionPresenter.class, "cachedUpdate", null);
         ReflectionHelpers.setStaticField(ClickGuard.class, "lastClickTime", -1000L);
     }
 
-    private static void serverUrl(String url) {
-        ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", HttpClient.createRetrofit(null, url));
+    @After
+    public void rebuildHttpClient() {
+        ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -163,7 +158,7 @@ public class SettingActivityTest {
 
     @Test
     public void latestVersionToastWaitsTwoSecondsFromTheRequest() throws Exception {
-        serverUrl("http://127.0.0.1:1/");
+        ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", HttpClient.createRetrofit(null, "http://127.0.0.1:1/"));
         SPUtils.getInstance().put("new_version_code", -1L);
         open(new Intent()).findViewById(R.id.ll_update).performClick();
         waitFor(() -> SPUtils.getInstance().getLong("new_version_code") == 0L);
