@@ -9,7 +9,7 @@ public class ClickGuard {
 
     public static synchronized boolean isAllowed() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < INTERVAL_MS) {
+        if (now >= lastClickTime && now - lastClickTime < INTERVAL_MS) {
             return false;
         }
         lastClickTime = now;
