@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.renriren.king.InitApp;
 import com.renriren.king.R;
 import com.renriren.king.config.AppConfig;
-import com.renriren.king.utils.HomeKeyManager;
-import com.renriren.king.utils.HomeKeyReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    private static long reported(String text) {
+        return ShadowLog.getLogsForTag("idiom_oppo_AdReporter").stream().filter(log -> log.msg.contains(text)).count();
+    }
 
     @Test
     public void agreeStoresConsentStartsTheSdksAndCloses() {
@@ -37,6 +40,7 @@ public class AuthorizationActivityTest {
         screen.get().findViewById(R.id.tv_ok).performClick();
         assertTrue(AppConfig.isAuthorization());
         assertNotNull(InitApp.sIWXAPI);
+        assertEquals(1, reported("action=100105"));
         assertTrue(screen.get().isFinishing());
         screen.destroy();
     }
@@ -51,15 +55,11 @@ public class AuthorizationActivityTest {
         }
         screen.get().onBackPressed();
         assertFalse(screen.get().isFinishing());
-
-        int[] homes = {0};
-        HomeKeyReceiver.HomeKeyListener listener = () -> homes[0]++;
-        HomeKeyManager.getInstance().addListener(listener);
+        assertEquals(1, reported("report_permission_dialog_click_back"));
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, homes[0]);
-        HomeKeyManager.getInstance().removeListener(listener);
+        assertEquals(1, reported("report_permission_dialog_click_home"));
         screen.destroy();
         assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
     }
