@@ -11,7 +11,7 @@ for f in $T/aar/*.aar; do
   pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay --extra-packages "com.vallaria.ad:com.pellatra.flowerfarm:$extra" -J $G -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -A src/main/assets --extra-packages "com.vallaria.ad:com.pellatra.flowerfarm:$extra" -J $G -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_

@@ -9,6 +9,7 @@ import com.renriren.king.smantifraud.SmAntiFraudManager;
 import com.renriren.king.tongdun.TongDunManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.ad.utils.ActivityManager;
 
 /**
@@ -48,6 +49,7 @@ public class InitApp extends Application {
         }
         TongDunManager.init(this);
         SmAntiFraudManager.init(this);
+        AdSdkInfo.getInstance().init(this);
         sIWXAPI = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
         sIWXAPI.registerApp(WX_APP_ID);
     }

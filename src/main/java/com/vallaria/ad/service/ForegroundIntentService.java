@@ -13,6 +13,10 @@ import com.vallaria.yoyoplat.util.LogUtil;
 
 public class ForegroundIntentService extends IntentService {
 
+    public ForegroundIntentService() {
+        this("ForegroundIntentService");
+    }
+
     public ForegroundIntentService(String name) {
         super(name);
     }
