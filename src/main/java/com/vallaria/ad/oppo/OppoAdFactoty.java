@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.ad.InterstitialVideoAd;
+import com.heytap.msp.mobad.api.ad.NativeAdvanceAd;
 import com.heytap.msp.mobad.api.ad.NativeTempletAd;
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.heytap.msp.mobad.api.ad.SplashAd;
@@ -317,6 +318,20 @@ public class OppoAdFactoty extends EmptyAdFactory {
         // Starts the request. All results arrive through the listener above, possibly after this
         // method returns.
         nativeTemplet.loadAd();
+    }
+
+    /**
+     * Loads native advance ads; OppoNativeAdvanceListener reports the result.
+     */
+    @Override
+    public void getNativeAd(int position, int requestCode, long requestId, int num, String adPlaceId, int requestTimes, int sdkIndex) {
+        LogUtil.d(TAG, "getNativeAd position = " + position + ", adPlaceId = " + adPlaceId);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkIndex);
+        sdkInfo.setRequestTimes(requestTimes);
+        final long requestStartTime = System.currentTimeMillis();
+        sdkInfo.setRequestStartTime(requestStartTime);
+        new NativeAdvanceAd(mContext, adPlaceId, new OppoNativeAdvanceListener(this, position, sdkInfo,
+                requestCode, requestId, adPlaceId, requestTimes, requestStartTime)).loadAd();
     }
 
     /**
