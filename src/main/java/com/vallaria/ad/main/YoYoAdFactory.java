@@ -35,7 +35,7 @@ class YoYoAdFactory implements IAdFactory {
     }
 
     /** The position adId of the bundled ad config, or null. */
-    static AdConfig.AdPositionBean findPosition(Context context, int adId) {
+    private static AdConfig.AdPositionBean findPosition(Context context, int adId) {
         try {
             AdConfig config = GsonUtils.fromJson(FileUtils.getJson(context, "yoyo_ad_config.json"), AdConfig.class);
             List<AdConfig.AdPositionBean> positions = config.getResp_data().getAdPositionList();
