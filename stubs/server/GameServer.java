@@ -62,7 +62,7 @@ public class GameServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         if (name.equals("logout")) {
             Map<?, ?> req = GSON.fromJson(new String(body, StandardCharsets.UTF_8), Map.class);
-            reply.put("data", req != null && req.get("userId") != null);
+            reply.put("data", req != null && req.get("userId") instanceof Number && ((Number) req.get("userId")).longValue() > 0);
         } else {
             Map<String, String> p;
             try {

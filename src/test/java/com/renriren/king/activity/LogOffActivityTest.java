@@ -44,4 +44,20 @@ public class LogOffActivityTest {
         account.assertValue("logout");
         assertEquals("注销成功", ToastText.latest());
     }
+
+    @Test
+    public void theServersFalseShowsTheFailure() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LogOffActivity.start(app, -1L, "");
+        LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.checkbox1).performClick();
+        activity.findViewById(R.id.checkbox2).performClick();
+        activity.findViewById(R.id.checkbox3).performClick();
+        activity.findViewById(R.id.tv_logoff).performClick();
+        for (int i = 0; i < 500 && !"注销失败".equals(ToastText.latest()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("注销失败", ToastText.latest());
+    }
 }
