@@ -8,17 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.blankj.utilcode.util.RomUtils;
 import com.bytedance.msdk.api.v2.ad.custom.GMCustomAdError;
+import com.bytedance.msdk.api.v2.ad.custom.base.GMCustomBaseAdapter;
 import com.bytedance.msdk.api.v2.ad.custom.base.GMCustomEvents;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.ad.custom.nativeAd.GMCustomNativeAd;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotFullVideo;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 import com.efs.sdk.base.core.util.a.c;
 import com.efs.sdk.base.core.util.a.d;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpEnv;
+import com.vallaria.ad.ads.adapter.vivo.VivoAdapterConfig;
+import com.vallaria.ad.ads.adapter.vivo.VivoFullVideoNewAdapter;
+import com.vallaria.ad.ads.adapter.vivo.VivoInterstitialNewAdapter;
+import com.vallaria.ad.ads.adapter.vivo.VivoNativeAdapter;
+import com.vallaria.ad.ads.adapter.vivo.VivoRewardAdapter;
+import com.vallaria.ad.ads.adapter.vivo.VivoSplashAdapter;
 import com.vallaria.ad.ads.adapter.xiaomi.AdapterConfig;
 import com.vallaria.ad.ads.adapter.xiaomi.RewardAdapter;
 import com.vallaria.ad.baidu.BaiduCPUAdCallback;
@@ -47,17 +61,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
     final List<String> events = new ArrayList<>();
+    Object last;
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     /** The host's listener: each event by name, with the price or error code it carries. */
     <T extends GMCustomEvents> T host(T part) {
-        part.setHostListener((name, value) -> events.add(value instanceof Double ? name + "=" + value
-                : value instanceof GMCustomAdError ? name + "=" + ((GMCustomAdError) value).getCode() : name));
+        part.setHostListener((name, value) -> {
+            last = value;
+            events.add(value instanceof Double ? name + "=" + value
+                    : value instanceof GMCustomAdError ? name + "=" + ((GMCustomAdError) value).getCode() : name);
+        });
         return part;
     }
 
     /** A fresh start for a class's static state (one JVM runs every test). */
-    static void reset(Class<?> type) throws Exception {
+    public static void reset(Class<?> type) throws Exception {
         for (Field f : type.getDeclaredFields()) {
             int m = f.getModifiers();
             if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() != String.class) {
@@ -67,13 +85,13 @@ public class HostExample {
         }
     }
 
-    static void brand(String brand) throws Exception {
+    public static void brand(String brand) throws Exception {
         reset(RomUtils.class);
         ShadowBuild.setManufacturer(brand);
         ShadowBuild.setBrand(brand);
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
@@ -85,6 +103,75 @@ public class HostExample {
 
     void print(String job) {
         System.out.println(job + ": " + events);
+    }
+
+    <T extends GMCustomBaseAdapter> T clientBidding(T adapter) {
+        host(adapter).setBiddingType(1);
+        return adapter;
+    }
+
+    static GMCustomServiceConfig slot(String id) {
+        return new GMCustomServiceConfig(id);
+    }
+
+    @Test
+    public void vivoAds() throws Exception {
+        reset(VivoAdapterConfig.class);
+        brand("OPPO");
+        VivoAdapterConfig config = host(new VivoAdapterConfig());
+        config.initializeADN(activity, new GMCustomInitConfig("vivo_app"), null);
+        idle(0);
+        VivoRewardAdapter reward = clientBidding(new VivoRewardAdapter());
+        reward.load(activity, new GMAdSlotRewardVideo(), slot("v_reward"));
+        brand("vivo");
+        config.initializeADN(activity, new GMCustomInitConfig("vivo_app"), null);
+        idle(0);
+
+        VivoSplashAdapter splash = clientBidding(new VivoSplashAdapter());
+        splash.load(activity, new GMAdSlotSplash(), slot("v_splash"));
+        idle(0);
+        FrameLayout container = new FrameLayout(activity);
+        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        splash.showAd(container);
+        container.getChildAt(0).performClick();
+        idle(3000);
+
+        VivoNativeAdapter feed = clientBidding(new VivoNativeAdapter());
+        feed.load(activity, new GMAdSlotNative(300, 0), slot("v_native"));
+        idle(0);
+        GMCustomNativeAd ad = ((List<GMCustomNativeAd>) last).get(0);
+        container.addView(ad.getExpressView());
+        ad.getExpressView().performClick();
+        feed.receiveBidResult(true, ad.getBiddingPrice(), 0, null);
+
+        VivoInterstitialNewAdapter interstitial = clientBidding(new VivoInterstitialNewAdapter());
+        interstitial.load(activity, new GMAdSlotInterstitial(), slot("v_inter"));
+        idle(0);
+        interstitial.showAd(activity);
+        clickAd();
+        idle(3000);
+
+        VivoFullVideoNewAdapter fullVideo = clientBidding(new VivoFullVideoNewAdapter());
+        fullVideo.load(activity, new GMAdSlotFullVideo(), slot("v_full"));
+        idle(0);
+        fullVideo.showAd(activity);
+        clickAd();
+        idle(3000);
+
+        reward.load(activity, new GMAdSlotRewardVideo(), slot("v_reward"));
+        idle(0);
+        reward.showAd(activity);
+        clickAd();
+        idle(4000);
+        print("vivo");
+        assertEquals(List.of("loadFail=40000", "initSuccess",
+                "loadSuccess=100.0", "splashAdShow", "splashAdClicked", "splashAdDismiss",
+                "loadSuccess", "nativeAdShow", "nativeAdClick",
+                "loadSuccess=100.0", "interstitialShow", "interstitialAdClick", "interstitialClosed",
+                "loadSuccess=100.0", "adVideoCache", "fullVideoAdShow", "fullVideoAdClick", "fullVideoComplete", "fullVideoAdClosed",
+                "loadSuccess=100.0", "adVideoCache", "rewardedAdShow", "rewardClick", "rewardVideoComplete", "rewardVerify",
+                "rewardedAdClosed"), events);
+        assertEquals(100.0, ad.getBiddingPrice(), 0);
     }
 
     @Test
