@@ -1,0 +1,143 @@
+package com.renriren.king.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
+import com.renriren.king.R;
+import com.renriren.king.bean.UserIdBean;
+import com.renriren.king.config.AppConfig;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts;
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        scripts.clear();
+        SPUtils.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        AppConfig.isLoggedOut = false;
+    }
+
+    private GameActivity game() {
+        AppConfig.setAuthorization(true);
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    private String lastScript() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return scripts.get(scripts.size() - 1);
+    }
+
+    private String started() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** J1: the consent screen over the game; after consent, the splash, which ends into the game. */
+    @Test
+    public void firstRunShowsConsentThenSplash() {
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        Intent consent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthorizationActivity.class.getName(), consent.getComponent().getClassName());
+        Robolectric.buildActivity(AuthorizationActivity.class, consent).setup().get().findViewById(R.id.tv_ok).performClick();
+        game.pause().resume();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, splash).setup().get().isFinishing());
+        assertEquals("splash", shadowOf(app).getNextStartedActivity().getStringExtra("start_from"));
+    }
+
+    /** J4: the game's calls reach the host; answers go back through evalString. */
+    @Test
+    public void bridgeCallsAreHandledAndAnswered() {
+        GameActivity game = game();
+        CocosCallAndroid.setSplashAdId("\"7\"");
+        assertEquals(7, SPUtils.getInstance().getInt("splashAdId"));
+        CocosCallAndroid.getUserInfo();
+        assertEquals("AndroidCallCocos.onUserInfo(\"\")", lastScript());
+        CocosCallAndroid.post("\"/south-farm/config/commonConfig\"", "{}", "", "\"game.onConfig\"");
+        assertTrue(lastScript().startsWith("game.onConfig(\"{\\\"result\\\":"));
+        CocosCallAndroid.openSettingPage("\"{\\\"userId\\\":5,\\\"displayUserId\\\":1005}\"");
+        Intent setting = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(1005, ((UserIdBean) setting.getSerializableExtra("userIdBean")).getDisplayUserId());
+        CocosCallAndroid.showAppInfo();
+        assertEquals(AppInfoActivity.class.getName(), started());
+        game.onBackPressed();
+        assertEquals("AndroidCallCocos.onBackPressed()", lastScript());
+        CocosCallAndroid.showExitDialogCallback(true);
+        assertTrue(game.isFinishing());
+    }
+
+    /** J6: visitor login, then the Alipay choice binds that account; each reply is a login. */
+    @Test
+    public void visitorThenAlipayLoginStoreTheUser() {
+        game();
+        CocosCallAndroid.visitorLogin();
+        String script = lastScript();
+        String uid = SPUtils.getInstance().getString("uid");
+        assertEquals("游客" + uid, SPUtils.getInstance().getString("nickName"));
+        assertTrue(script.contains("游客" + uid));
+        CocosCallAndroid.alipayLogin();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fl_checkbox).performClick();
+        dialog.findViewById(R.id.ll_alipay_login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNotEquals(uid, SPUtils.getInstance().getString("uid"));
+        assertTrue(lastScript().contains("用户" + SPUtils.getInstance().getString("uid")));
+    }
+
+    @Test
+    public void alipayWithoutAccountTellsTheGameItFailed() {
+        game();
+        CocosCallAndroid.alipayLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_checkbox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay_login_btn).performClick();
+        assertEquals("AndroidCallCocos.onLoginFail(\"支付宝\",\"no code\")", lastScript());
+        assertEquals("", SPUtils.getInstance().getString("uid"));
+    }
+
+    @Test
+    public void logoutFromSettingsClearsTheUserAndTellsTheGame() {
+        GameActivity game = game();
+        SPUtils.getInstance().put("uid", "9");
+        CocosCallAndroid.openSettingPage("{}");
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("", SPUtils.getInstance().getString("uid"));
+        assertTrue(AppConfig.isLoggedOut);
+        assertEquals("AndroidCallCocos.onLogout()", lastScript());
+    }
+}
