@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -60,6 +61,10 @@ public class GameActivityTest {
     private String lastScript() {
         shadowOf(Looper.getMainLooper()).idle();
         return scripts.get(scripts.size() - 1);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private String started() {
@@ -118,6 +123,28 @@ public class GameActivityTest {
         assertFalse(dialog.isShowing());
         assertNotEquals(uid, SPUtils.getInstance().getString("uid"));
         assertTrue(lastScript().contains("用户" + SPUtils.getInstance().getString("uid")));
+    }
+
+    /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad. */
+    @Test
+    public void adCallsShowAdsAndTellTheGame() {
+        game();
+        CocosCallAndroid.interstitialAdLoad("{\"adId\":1002,\"adPlacement\":1}");
+        idle(0);
+        CocosCallAndroid.interstitialAdShow("{\"adId\":1002,\"adPlacement\":1}");
+        idle(5);
+        CocosCallAndroid.rewardedVideoAdShow("{\"adId\":1004,\"adPlacement\":3}");
+        idle(5);
+        CocosCallAndroid.bannerAdLoad("{\"adId\":1007}");
+        CocosCallAndroid.nativeAdShow("{\"adId\":1005}");
+        idle(0);
+        String[] events = {"4,1002,\"loaded\"", "3,1002,\"loaded\"", "4,1002,\"show\"", "4,1002,\"close\"",
+                "6,1004,\"loaded\"", "6,1004,\"show\"", "6,1004,\"reward\"", "6,1004,\"close\"", "7,1007,\"fail\"",
+                "2,1005,\"loaded\"", "2,1005,\"show\""};
+        assertEquals(events.length, scripts.size());
+        for (int i = 0; i < events.length; i++) {
+            assertTrue(scripts.get(i), scripts.get(i).startsWith("AndroidCallCocos.onAdEvent(" + events[i]));
+        }
     }
 
     @Test

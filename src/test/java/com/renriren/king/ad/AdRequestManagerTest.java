@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.renriren.king.bean.AdConfigBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,24 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestManagerTest {
+
+    /** A type-4 (interstitial video) load is kept as type 3, for 15 minutes from the load. */
+    @Test
+    public void type4IsCachedAsType3For15Minutes() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdRequestManager.loadAd(activity, GsonUtils.fromJson("{\"adId\":1003}", AdConfigBean.class), 4, 0, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(AdRequestManager.takeCachedAds(1003, 4));
+        assertNotNull(AdRequestManager.takeCachedAds(1003, 3));
+        Field field = AdRequestManager.class.getDeclaredField("adCacheTimes");
+        field.setAccessible(true);
+        Map<String, Long> times = (Map<String, Long>) field.get(null);
+        times.put("3_1003", System.currentTimeMillis() - 899_000);
+        assertNotNull(AdRequestManager.takeCachedAds(1003, 3));
+        times.put("3_1003", System.currentTimeMillis() - 900_000);
+        assertNull(AdRequestManager.takeCachedAds(1003, 3));
+        assertFalse(times.containsKey("3_1003"));
+    }
 
     @Test
     public void loadingDialogClosesItselfAfterFiveSeconds() {
