@@ -27,4 +27,12 @@ public class CocosCallAndroidTest {
         assertTrue(CocosCallAndroid.checkLoadFinish());
         assertFalse(CocosCallAndroid.isDebugMode());
     }
+
+    @Test
+    public void keepsTheServerTime() {
+        long now = System.currentTimeMillis();
+        CocosCallAndroid.updateSystemTime(now + 3_600_000);
+        assertEquals(now / 1000 + 3600, CocosCallAndroid.getSystemTime(), 1);
+        CocosCallAndroid.updateSystemTime(System.currentTimeMillis());
+    }
 }

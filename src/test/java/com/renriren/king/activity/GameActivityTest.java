@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -39,6 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 public class GameActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -51,11 +53,18 @@ public class GameActivityTest {
     public void tearDown() {
         RxJavaPlugins.reset();
         AppConfig.isLoggedOut = false;
+        opened.forEach(ActivityController::destroy);
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     private GameActivity game() {
         AppConfig.setAuthorization(true);
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        return open(GameActivity.class, null).get();
     }
 
     private String lastScript() {
@@ -74,14 +83,14 @@ public class GameActivityTest {
     /** J1: the consent screen over the game; after consent, the splash, which ends into the game. */
     @Test
     public void firstRunShowsConsentThenSplash() {
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> game = open(GameActivity.class, null);
         Intent consent = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthorizationActivity.class.getName(), consent.getComponent().getClassName());
-        Robolectric.buildActivity(AuthorizationActivity.class, consent).setup().get().findViewById(R.id.tv_ok).performClick();
+        open(AuthorizationActivity.class, consent).get().findViewById(R.id.tv_ok).performClick();
         game.pause().resume();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(SplashActivity.class, splash).setup().get().isFinishing());
+        assertTrue(open(SplashActivity.class, splash).get().isFinishing());
         assertEquals("splash", shadowOf(app).getNextStartedActivity().getStringExtra("start_from"));
     }
 
