@@ -1,0 +1,179 @@
+package com.renriren.king.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
+import com.renriren.king.R;
+import com.renriren.king.bean.UserIdBean;
+import com.renriren.king.config.AppConfig;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        scripts.clear();
+        SPUtils.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        AppConfig.isLoggedOut = false;
+        opened.forEach(ActivityController::destroy);
+    }
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    private GameActivity game() {
+        AppConfig.setAuthorization(true);
+        return open(GameActivity.class, null).get();
+    }
+
+    private String lastScript() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return scripts.get(scripts.size() - 1);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private String started() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** J1: the consent screen over the game; after consent, the splash, which ends into the game. */
+    @Test
+    public void firstRunShowsConsentThenSplash() {
+        ActivityController<GameActivity> game = open(GameActivity.class, null);
+        Intent consent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthorizationActivity.class.getName(), consent.getComponent().getClassName());
+        open(AuthorizationActivity.class, consent).get().findViewById(R.id.tv_ok).performClick();
+        game.pause().resume();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(open(SplashActivity.class, splash).get().isFinishing());
+        assertEquals("splash", shadowOf(app).getNextStartedActivity().getStringExtra("start_from"));
+    }
+
+    /** J4: the game's calls reach the host; answers go back through evalString. */
+    @Test
+    public void bridgeCallsAreHandledAndAnswered() {
+        GameActivity game = game();
+        CocosCallAndroid.setSplashAdId("\"7\"");
+        assertEquals(7, SPUtils.getInstance().getInt("splashAdId"));
+        CocosCallAndroid.getUserInfo();
+        assertEquals("AndroidCallCocos.onUserInfo(\"\")", lastScript());
+        CocosCallAndroid.post("\"/south-farm/config/commonConfig\"", "{}", "", "\"game.onConfig\"");
+        assertTrue(lastScript().startsWith("game.onConfig(\"{\\\"result\\\":"));
+        CocosCallAndroid.openSettingPage("\"{\\\"userId\\\":5,\\\"displayUserId\\\":1005}\"");
+        Intent setting = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(1005, ((UserIdBean) setting.getSerializableExtra("userIdBean")).getDisplayUserId());
+        CocosCallAndroid.showAppInfo();
+        assertEquals(AppInfoActivity.class.getName(), started());
+        game.onBackPressed();
+        assertEquals("AndroidCallCocos.onBackPressed()", lastScript());
+        CocosCallAndroid.showExitDialogCallback(true);
+        assertTrue(game.isFinishing());
+    }
+
+    /** J6: visitor login, then the Alipay choice binds that account; each reply is a login. */
+    @Test
+    public void visitorThenAlipayLoginStoreTheUser() {
+        game();
+        CocosCallAndroid.visitorLogin();
+        String script = lastScript();
+        String uid = SPUtils.getInstance().getString("uid");
+        assertEquals("游客" + uid, SPUtils.getInstance().getString("nickName"));
+        assertTrue(script.contains("游客" + uid));
+        CocosCallAndroid.alipayLogin();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fl_checkbox).performClick();
+        dialog.findViewById(R.id.ll_alipay_login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertNotEquals(uid, SPUtils.getInstance().getString("uid"));
+        assertTrue(lastScript().contains("用户" + SPUtils.getInstance().getString("uid")));
+    }
+
+    /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad. */
+    @Test
+    public void adCallsShowAdsAndTellTheGame() {
+        game();
+        CocosCallAndroid.interstitialAdLoad("{\"adId\":1002,\"adPlacement\":1}");
+        idle(0);
+        CocosCallAndroid.interstitialAdShow("{\"adId\":1002,\"adPlacement\":1}");
+        idle(5);
+        CocosCallAndroid.rewardedVideoAdShow("{\"adId\":1004,\"adPlacement\":3}");
+        idle(5);
+        CocosCallAndroid.bannerAdLoad("{\"adId\":1007}");
+        CocosCallAndroid.nativeAdShow("{\"adId\":1005}");
+        idle(0);
+        String[] events = {"4,1002,\"loaded\"", "3,1002,\"loaded\"", "4,1002,\"show\"", "4,1002,\"close\"",
+                "6,1004,\"loaded\"", "6,1004,\"show\"", "6,1004,\"reward\"", "6,1004,\"close\"", "7,1007,\"fail\"",
+                "2,1005,\"loaded\"", "2,1005,\"show\""};
+        assertEquals(events.length, scripts.size());
+        for (int i = 0; i < events.length; i++) {
+            assertTrue(scripts.get(i), scripts.get(i).startsWith("AndroidCallCocos.onAdEvent(" + events[i]));
+        }
+    }
+
+    @Test
+    public void alipayWithoutAccountTellsTheGameItFailed() {
+        game();
+        CocosCallAndroid.alipayLogin();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fl_checkbox).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay_login_btn).performClick();
+        assertEquals("AndroidCallCocos.onLoginFail(\"支付宝\",\"no code\")", lastScript());
+        assertEquals("", SPUtils.getInstance().getString("uid"));
+    }
+
+    @Test
+    public void logoutFromSettingsClearsTheUserAndTellsTheGame() {
+        GameActivity game = game();
+        SPUtils.getInstance().put("uid", "9");
+        CocosCallAndroid.openSettingPage("{}");
+        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals("", SPUtils.getInstance().getString("uid"));
+        assertTrue(AppConfig.isLoggedOut);
+        assertEquals("AndroidCallCocos.onLogout()", lastScript());
+    }
+}
