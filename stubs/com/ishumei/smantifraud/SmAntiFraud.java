@@ -15,7 +15,6 @@ public class SmAntiFraud {
     public static class SmOption {
         private String organization;
         private String appId;
-        private String publicKey;
 
         public void setOrganization(String organization) {
             this.organization = organization;
@@ -26,7 +25,6 @@ public class SmAntiFraud {
         }
 
         public void setPublicKey(String publicKey) {
-            this.publicKey = publicKey;
         }
     }
 
@@ -42,10 +40,6 @@ public class SmAntiFraud {
     }
 
     public static void registerServerIdCallback(IServerSmidCallback callback) {
-        if (deviceKey == null) {
-            callback.onError(-1);
-            return;
-        }
         try {
             StringBuilder id = new StringBuilder("B");
             for (byte b : MessageDigest.getInstance("SHA-256").digest(deviceKey.getBytes(StandardCharsets.UTF_8))) {

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class TTAdSdk {
-    private static boolean sInitSuccess;
-
     public interface InitCallback {
         void success();
 
@@ -18,16 +16,11 @@ public class TTAdSdk {
 
     public static void init(Context context, String appId, InitCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            sInitSuccess = !TextUtils.isEmpty(appId);
-            if (sInitSuccess) {
+            if (!TextUtils.isEmpty(appId)) {
                 callback.success();
             } else {
                 callback.fail(4000, "app id is empty");
             }
         });
-    }
-
-    public static boolean isInitSuccess() {
-        return sInitSuccess;
     }
 }

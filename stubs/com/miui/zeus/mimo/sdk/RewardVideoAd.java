@@ -57,10 +57,6 @@ public class RewardVideoAd {
     }
 
     public void showAd(Activity activity, RewardVideoInteractionListener listener) {
-        if (upId == null) {
-            MAIN.post(() -> listener.onAdFailed("ad not loaded"));
-            return;
-        }
         TextView view = new TextView(activity);
         view.setText("Mimo ad " + upId);
         view.setOnClickListener(v -> listener.onAdClick());

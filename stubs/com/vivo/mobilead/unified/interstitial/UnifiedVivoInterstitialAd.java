@@ -13,7 +13,6 @@ public class UnifiedVivoInterstitialAd {
     private final AdParams params;
     private final UnifiedVivoInterstitialAdListener listener;
     private MediaListener mediaListener;
-    private boolean loaded;
 
     public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener) {
         this.activity = activity;
@@ -26,46 +25,32 @@ public class UnifiedVivoInterstitialAd {
     }
 
     public void loadAd() {
-        PlaceholderAd.load(params, () -> {
-            loaded = true;
-            listener.onAdReady();
-        }, listener::onAdFailed);
+        PlaceholderAd.load(params, listener::onAdReady, listener::onAdFailed);
     }
 
     public void loadVideoAd() {
         PlaceholderAd.load(params, () -> {
-            loaded = true;
             listener.onAdReady();
-            if (mediaListener != null) {
-                mediaListener.onVideoCached();
-            }
+            mediaListener.onVideoCached();
         }, listener::onAdFailed);
     }
 
     public void showAd() {
-        if (loaded) {
-            PlaceholderAd.show(activity, params, listener::onAdShow, listener::onAdClick, listener::onAdClose);
-        }
+        PlaceholderAd.show(activity, params, listener::onAdShow, listener::onAdClick, listener::onAdClose);
     }
 
     public void showVideoAd(Activity activity) {
-        if (loaded) {
-            PlaceholderAd.show(activity, params, () -> {
-                listener.onAdShow();
-                if (mediaListener != null) {
-                    mediaListener.onVideoStart();
-                }
-            }, listener::onAdClick, () -> {
-                if (mediaListener != null) {
-                    mediaListener.onVideoCompletion();
-                }
-                listener.onAdClose();
-            });
-        }
+        PlaceholderAd.show(activity, params, () -> {
+            listener.onAdShow();
+            mediaListener.onVideoStart();
+        }, listener::onAdClick, () -> {
+            mediaListener.onVideoCompletion();
+            listener.onAdClose();
+        });
     }
 
     public int getPrice() {
-        return loaded ? PlaceholderAd.PRICE : -1;
+        return PlaceholderAd.PRICE;
     }
 
     public void sendWinNotification(int price) {

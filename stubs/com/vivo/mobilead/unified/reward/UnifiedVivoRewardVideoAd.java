@@ -13,7 +13,6 @@ public class UnifiedVivoRewardVideoAd {
     private final AdParams params;
     private final UnifiedVivoRewardVideoAdListener listener;
     private MediaListener mediaListener;
-    private boolean loaded;
 
     public UnifiedVivoRewardVideoAd(Context context, AdParams params, UnifiedVivoRewardVideoAdListener listener) {
         this.params = params;
@@ -26,27 +25,24 @@ public class UnifiedVivoRewardVideoAd {
 
     public void loadAd() {
         PlaceholderAd.load(params, () -> {
-            loaded = true;
             listener.onAdReady();
             mediaListener.onVideoCached();
         }, listener::onAdFailed);
     }
 
     public void showAd(Activity activity) {
-        if (loaded) {
-            PlaceholderAd.show(activity, params, () -> {
-                listener.onAdShow();
-                mediaListener.onVideoStart();
-            }, listener::onAdClick, () -> {
-                mediaListener.onVideoCompletion();
-                listener.onRewardVerify();
-                listener.onAdClose();
-            });
-        }
+        PlaceholderAd.show(activity, params, () -> {
+            listener.onAdShow();
+            mediaListener.onVideoStart();
+        }, listener::onAdClick, () -> {
+            mediaListener.onVideoCompletion();
+            listener.onRewardVerify();
+            listener.onAdClose();
+        });
     }
 
     public int getPrice() {
-        return loaded ? PlaceholderAd.PRICE : -1;
+        return PlaceholderAd.PRICE;
     }
 
     public void sendWinNotification(int price) {

@@ -12,7 +12,6 @@ public class UnifiedVivoSplashAd {
     private final Activity activity;
     private final UnifiedVivoSplashAdListener listener;
     private final AdParams params;
-    private int price = -1;
 
     public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams params) {
         this.activity = activity;
@@ -22,7 +21,6 @@ public class UnifiedVivoSplashAd {
 
     public void loadAd() {
         PlaceholderAd.load(params, () -> {
-            price = PlaceholderAd.PRICE;
             listener.onAdReady(PlaceholderAd.dress(new TextView(activity), params, () -> {
                 listener.onAdShow();
                 PlaceholderAd.MAIN.postDelayed(listener::onAdTimeOver, PlaceholderAd.SHOW_MS);
@@ -31,7 +29,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public int getPrice() {
-        return price;
+        return PlaceholderAd.PRICE;
     }
 
     public void sendWinNotification(int price) {

@@ -11,7 +11,6 @@ public class InterstitialAd {
     private final Activity activity;
     private final String placeId;
     private IInterstitialAdListener listener;
-    private boolean loaded;
     private View view;
 
     public InterstitialAd(Activity activity, String placeId) {
@@ -24,20 +23,15 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        PlaceholderAd.load(placeId, () -> {
-            loaded = true;
-            listener.onAdReady();
-        }, listener::onAdFailed);
+        PlaceholderAd.load(placeId, listener::onAdReady, listener::onAdFailed);
     }
 
     public void showAd() {
-        if (loaded) {
-            view = PlaceholderAd.show(activity, "OPPO ad " + placeId, listener::onAdShow, listener::onAdClick, listener::onAdClose);
-        }
+        view = PlaceholderAd.show(activity, "OPPO ad " + placeId, listener::onAdShow, listener::onAdClick, listener::onAdClose);
     }
 
     public int getECPM() {
-        return loaded ? PlaceholderAd.PRICE : 0;
+        return PlaceholderAd.PRICE;
     }
 
     public void destroyAd() {

@@ -11,7 +11,6 @@ public class InterstitialVideoAd {
     private final Activity activity;
     private final String placeId;
     private final IInterstitialVideoAdListener listener;
-    private boolean loaded;
     private View view;
 
     public InterstitialVideoAd(Activity activity, String placeId, IInterstitialVideoAdListener listener) {
@@ -21,23 +20,18 @@ public class InterstitialVideoAd {
     }
 
     public void loadAd() {
-        PlaceholderAd.load(placeId, () -> {
-            loaded = true;
-            listener.onAdReady();
-        }, listener::onAdFailed);
+        PlaceholderAd.load(placeId, listener::onAdReady, listener::onAdFailed);
     }
 
     public void showAd() {
-        if (loaded) {
-            view = PlaceholderAd.show(activity, "OPPO ad " + placeId, listener::onAdShow, listener::onAdClick, () -> {
-                listener.onVideoPlayComplete();
-                listener.onAdClose();
-            });
-        }
+        view = PlaceholderAd.show(activity, "OPPO ad " + placeId, listener::onAdShow, listener::onAdClick, () -> {
+            listener.onVideoPlayComplete();
+            listener.onAdClose();
+        });
     }
 
     public int getECPM() {
-        return loaded ? PlaceholderAd.PRICE : 0;
+        return PlaceholderAd.PRICE;
     }
 
     public void destroyAd() {

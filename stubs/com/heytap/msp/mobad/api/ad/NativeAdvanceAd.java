@@ -28,16 +28,6 @@ public class NativeAdvanceAd {
             private View view;
 
             @Override
-            public String getTitle() {
-                return "OPPO ad " + placeId;
-            }
-
-            @Override
-            public String getDesc() {
-                return "placeholder";
-            }
-
-            @Override
             public int getECPM() {
                 return PlaceholderAd.PRICE;
             }
@@ -49,11 +39,8 @@ public class NativeAdvanceAd {
 
             @Override
             public void bindToView(Context context, ViewGroup container, List<View> clickViews) {
-                view = PlaceholderAd.view(context, getTitle(), () -> interact.onShow(), () -> interact.onClick());
+                view = PlaceholderAd.view(context, "OPPO ad " + placeId, () -> interact.onShow(), () -> interact.onClick());
                 container.addView(view);
-                for (View v : clickViews) {
-                    v.setOnClickListener(c -> interact.onClick());
-                }
             }
 
             @Override

@@ -13,7 +13,6 @@ public class RewardVideoAd {
     private final Activity activity;
     private final String placeId;
     private final IRewardVideoAdListener listener;
-    private boolean loaded;
     private long shownAt;
     private View view;
 
@@ -24,23 +23,18 @@ public class RewardVideoAd {
     }
 
     public void loadAd(RewardVideoAdParams params) {
-        PlaceholderAd.load(placeId, () -> {
-            loaded = true;
-            listener.onAdSuccess();
-        }, listener::onAdFailed);
+        PlaceholderAd.load(placeId, listener::onAdSuccess, listener::onAdFailed);
     }
 
     public void showAd() {
-        if (loaded) {
-            view = PlaceholderAd.show(activity, "OPPO ad " + placeId, () -> {
-                shownAt = SystemClock.uptimeMillis();
-                listener.onVideoPlayStart();
-            }, () -> listener.onAdClick(played()), () -> {
-                listener.onVideoPlayComplete();
-                listener.onReward();
-                listener.onVideoPlayClose(played());
-            });
-        }
+        view = PlaceholderAd.show(activity, "OPPO ad " + placeId, () -> {
+            shownAt = SystemClock.uptimeMillis();
+            listener.onVideoPlayStart();
+        }, () -> listener.onAdClick(played()), () -> {
+            listener.onVideoPlayComplete();
+            listener.onReward();
+            listener.onVideoPlayClose(played());
+        });
     }
 
     private long played() {
@@ -48,7 +42,7 @@ public class RewardVideoAd {
     }
 
     public int getECPM() {
-        return loaded ? PlaceholderAd.PRICE : 0;
+        return PlaceholderAd.PRICE;
     }
 
     public void destroyAd() {

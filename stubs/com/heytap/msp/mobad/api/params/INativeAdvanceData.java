@@ -11,15 +11,11 @@ import com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener;
 import java.util.List;
 
 public interface INativeAdvanceData {
-    String getTitle();
-
-    String getDesc();
-
     int getECPM();
 
     void setInteractListener(INativeAdvanceInteractListener listener);
 
-    /** Shows the ad in the container (show reported once it is on screen); clicks come from the given views. */
+    /** Shows the ad in the container; show is reported once it is on screen. */
     void bindToView(Context context, ViewGroup container, List<View> clickViews);
 
     void release();

@@ -19,8 +19,6 @@ public abstract class GMCustomEvents {
     }
 
     protected void call(String name, Object value) {
-        if (hostListener != null) {
-            hostListener.onEvent(name, value);
-        }
+        hostListener.onEvent(name, value);
     }
 }

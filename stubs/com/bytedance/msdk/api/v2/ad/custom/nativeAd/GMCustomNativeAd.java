@@ -18,9 +18,7 @@ public abstract class GMCustomNativeAd extends GMCustomEvents {
         return biddingPrice;
     }
 
-    public View getExpressView() {
-        return null;
-    }
+    public abstract View getExpressView();
 
     public void callNativeAdShow() {
         call("nativeAdShow", null);

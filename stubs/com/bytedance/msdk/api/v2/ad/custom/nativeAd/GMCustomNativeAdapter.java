@@ -1,5 +1,5 @@
 // Stand-in for the GroMore mediation SDK (served by no registry): a custom native adapter; the
-// ads it loads report to the same host listener. The host says whether it wants express ads.
+// ads it loads report to the same host listener. The host here asks for express ads.
 package com.bytedance.msdk.api.v2.ad.custom.nativeAd;
 
 import android.content.Context;
@@ -11,16 +11,10 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import java.util.List;
 
 public abstract class GMCustomNativeAdapter extends GMCustomBaseAdapter {
-    private boolean expressRender = true;
-
     public abstract void load(Context context, GMAdSlotNative slot, GMCustomServiceConfig config);
 
-    public void setExpressRender(boolean expressRender) {
-        this.expressRender = expressRender;
-    }
-
     public boolean isExpressRender() {
-        return expressRender;
+        return true;
     }
 
     public void callLoadSuccess(List<? extends GMCustomNativeAd> ads) {
