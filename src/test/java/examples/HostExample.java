@@ -2,7 +2,6 @@ package examples;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Field;
@@ -181,7 +179,16 @@ public class HostExample {
         RewardAdapter adapter = host(new RewardAdapter());
         GMCustomServiceConfig config = new GMCustomServiceConfig("mi_reward_1");
         adapter.load(activity, new GMAdSlotRewardVideo(), config);
-        AdapterConfig.init("mi_app", null);
+        AdapterConfig.init("mi_app", new AdapterConfig.ISdkInitListener() {
+            @Override
+            public void onFailed(String msg) {
+            }
+
+            @Override
+            public void onSuccess() {
+                events.add("initSuccess");
+            }
+        });
         idle(0);
         adapter.load(activity, new GMAdSlotRewardVideo(), config);
         idle(0);
@@ -192,7 +199,7 @@ public class HostExample {
         brand("vivo");
         adapter.load(activity, new GMAdSlotRewardVideo(), config);
         print("Xiaomi reward");
-        assertEquals(List.of("loadFail=40000", "loadSuccess", "rewardedAdShow", "rewardClick",
+        assertEquals(List.of("loadFail=40000", "initSuccess", "loadSuccess", "rewardedAdShow", "rewardClick",
                 "rewardVideoComplete", "rewardVerify", "rewardedAdClosed", "loadFail=0"), events);
     }
 

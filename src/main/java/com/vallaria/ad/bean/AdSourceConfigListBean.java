@@ -46,9 +46,4 @@ public class AdSourceConfigListBean {
     public void setAppId(String appId) {
         this.appId = appId;
     }
-
-    @Override
-    public String toString() {
-        return "{adSourceId=" + adSourceId + ", appId=" + appId + "}";
-    }
 }

@@ -36,8 +36,6 @@ public class EmptyAdFactory {
     public int sort;
     /** The main factory reports loaded ads to the listeners. */
     public boolean isMain;
-    /** The app's placement of the request, put in the SdkInfo. */
-    public int mPlacement;
 
     public EmptyAdFactory(Context context) {
         mContext = context;
@@ -52,10 +50,8 @@ public class EmptyAdFactory {
     }
 
     public SdkInfo getAdSdkInfo(String adPlaceId, int position, int adType, int sdkIndex) {
-        SdkInfo sdkInfo = new SdkInfo(getSdkVersion(), getSource(), adPlaceId, position, adType,
+        return new SdkInfo(getSdkVersion(), getSource(), adPlaceId, position, adType,
                 SdkInfo.REQUEST_PLACE_APP_EXECUTING);
-        sdkInfo.setShowPlace(mPlacement);
-        return sdkInfo;
     }
 
     public void addStatistics(int position, int event) {
@@ -64,9 +60,7 @@ public class EmptyAdFactory {
 
     /** The source's splash ended by itself. */
     public void splashDismiss(int requestCode, String adPlaceId, int position) {
-        if (mAdSplashListener != null) {
-            mAdSplashListener.adDismissed(requestCode, false, getAdSdkInfo(adPlaceId, position, 1, 0));
-        }
+        mAdSplashListener.adDismissed(requestCode, false, getAdSdkInfo(adPlaceId, position, 1, 0));
     }
 
     private SdkInfo failed(String adPlaceId, int position, int adType) {
@@ -81,15 +75,11 @@ public class EmptyAdFactory {
     }
 
     public void getSplashAd(Activity activity, int position, int requestCode, long requestId, String adPlaceId, ViewGroup viewGroup, View skipView, double widthDp, boolean isLong, int timeout, int requestTimes, int sdkIndex) {
-        if (mAdSplashListener != null) {
-            mAdSplashListener.adFail(requestCode, failed(adPlaceId, position, 1), NO_SOURCE);
-        }
+        mAdSplashListener.adFail(requestCode, failed(adPlaceId, position, 1), NO_SOURCE);
     }
 
     private void failView(int position, int requestCode, long requestId, String adPlaceId) {
-        if (mAdView != null) {
-            mAdView.adFail(failed(adPlaceId, position, 2), requestCode, requestId, NO_SOURCE);
-        }
+        mAdView.adFail(failed(adPlaceId, position, 2), requestCode, requestId, NO_SOURCE);
     }
 
     public void getExpressAd(int position, int requestCode, long requestId, String adPlaceId, int num, int px, int requestTimes, int sdkIndex) {
@@ -105,15 +95,11 @@ public class EmptyAdFactory {
     }
 
     public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, int requestTimes, int sdkIndex) {
-        if (mAdInteractionListener != null) {
-            mAdInteractionListener.adFail(failed(adPlaceId, position, 4), requestCode, NO_SOURCE);
-        }
+        mAdInteractionListener.adFail(failed(adPlaceId, position, 4), requestCode, NO_SOURCE);
     }
 
     public void getInteraction2(int position, int requestCode, long requestId, String adPlaceId, int requestTimes, int sdkIndex) {
-        if (mAdInteractionListener != null) {
-            mAdInteractionListener.adFail(failed(adPlaceId, position, 5), requestCode, NO_SOURCE);
-        }
+        mAdInteractionListener.adFail(failed(adPlaceId, position, 5), requestCode, NO_SOURCE);
     }
 
     public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String rewardName, String extra, int reward, int requestTimes, int sdkIndex) {
@@ -121,15 +107,11 @@ public class EmptyAdFactory {
     }
 
     public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String rewardName, String extra, int reward, boolean isCachedCallback, int requestTimes, int sdkIndex) {
-        if (mAdRewardVideoListener != null) {
-            mAdRewardVideoListener.adFail(failed(adPlaceId, position, 6), requestCode, requestId, NO_SOURCE);
-        }
+        mAdRewardVideoListener.adFail(failed(adPlaceId, position, 6), requestCode, requestId, NO_SOURCE);
     }
 
     public void getBanner(int position, int requestCode, long requestId, String adPlaceId, ViewGroup container, int width, int height, int requestTimes, int sdkIndex) {
-        if (mAdBannerListener != null) {
-            mAdBannerListener.adFail(failed(adPlaceId, position, 3), requestCode, NO_SOURCE);
-        }
+        mAdBannerListener.adFail(failed(adPlaceId, position, 3), requestCode, NO_SOURCE);
     }
 
     /** Frees what the requests hold. */

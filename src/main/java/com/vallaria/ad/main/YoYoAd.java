@@ -8,8 +8,8 @@ import com.vallaria.ad.bean.SdkInfo;
 
 /**
  * A loaded ad. The source factories report its events on it (setAd*), and the factory's
- * listeners hear them too, except for native advance ads: their show, click and error reach only
- * the listener set here.
+ * listeners hear them too, except for native advance ads: their show and click reach only the
+ * listener set here.
  */
 public abstract class YoYoAd {
     private SdkInfo mSdkInfo;
@@ -23,11 +23,6 @@ public abstract class YoYoAd {
         mSdkInfo = sdkInfo;
     }
 
-    /** The ad's price, "" when the source gives none. */
-    public String getEcpm() {
-        return "";
-    }
-
     /**
      * Puts the ad on screen: an interstitial or reward video over the activity, a template or
      * native ad into the container.
@@ -35,33 +30,25 @@ public abstract class YoYoAd {
     public abstract void show(Activity activity, ViewGroup container);
 
     /** Frees the source's ad. */
-    public void release() {
-    }
+    public abstract void release();
 
     public void setAdViewListener(IAdViewListener listener) {
         mAdViewListener = listener;
     }
 
     public void setAdShow(SdkInfo sdkInfo, int requestCode, long requestId) {
-        if (sdkInfo.getShowStartTime() == 0L) {
-            sdkInfo.setShowStartTime(System.currentTimeMillis());
-        }
         if (mAdViewListener != null) {
             mAdViewListener.adShow(sdkInfo, requestCode, requestId);
         }
     }
 
     public void setAdClicked(SdkInfo sdkInfo, int requestCode, long requestId, View view) {
-        sdkInfo.adClick();
         if (mAdViewListener != null) {
             mAdViewListener.onAdClick(sdkInfo, requestCode, requestId, view);
         }
     }
 
     public void setAdFail(SdkInfo sdkInfo, int requestCode, long requestId, String msg) {
-        if (mAdViewListener != null) {
-            mAdViewListener.adFail(sdkInfo, requestCode, requestId, msg);
-        }
     }
 
     /** Closed: the source's ad is freed. */

@@ -15,8 +15,6 @@ import com.vallaria.ad.oppo.OppoAdFactoty;
 import com.vallaria.ad.utils.CircleBarView;
 import com.vallaria.yoyoplat.util.FileUtils;
 
-import java.util.List;
-
 /**
  * The factory behind {@link IAdFactory}: each request looks up its ad position in the ad config
  * (asset yoyo_ad_config.json) and goes, as the main factory, to the factory of the position's
@@ -36,16 +34,11 @@ class YoYoAdFactory implements IAdFactory {
 
     /** The position adId of the bundled ad config, or null. */
     private static AdConfig.AdPositionBean findPosition(Context context, int adId) {
-        try {
-            AdConfig config = GsonUtils.fromJson(FileUtils.getJson(context, "yoyo_ad_config.json"), AdConfig.class);
-            List<AdConfig.AdPositionBean> positions = config.getResp_data().getAdPositionList();
-            for (AdConfig.AdPositionBean position : positions) {
-                if (position.getAdId() == adId) {
-                    return position;
-                }
+        AdConfig config = GsonUtils.fromJson(FileUtils.getJson(context, "yoyo_ad_config.json"), AdConfig.class);
+        for (AdConfig.AdPositionBean position : config.getResp_data().getAdPositionList()) {
+            if (position.getAdId() == adId) {
+                return position;
             }
-        } catch (Exception e) {
-            // no config or no positions: the position has no source
         }
         return null;
     }
@@ -54,11 +47,10 @@ class YoYoAdFactory implements IAdFactory {
         return position == null ? null : position.getAdPlaceId();
     }
 
-    private EmptyAdFactory factory(AdConfig.AdPositionBean position, int placement) {
+    private EmptyAdFactory factory(AdConfig.AdPositionBean position) {
         int source = position == null ? 0 : position.getAdSourceId();
         EmptyAdFactory factory = source == AdSdkInfo.OPPO ? new OppoAdFactoty(mContext) : new EmptyAdFactory(mContext);
         factory.isMain = true;
-        factory.mPlacement = placement;
         factory.mAdSplashListener = mSplashListener;
         factory.mAdInteractionListener = mInteractionListener;
         factory.mAdRewardVideoListener = mRewardVideoListener;
@@ -76,13 +68,11 @@ class YoYoAdFactory implements IAdFactory {
     public void getSplash(Activity activity, int adId, int requestCode, ViewGroup container, View skipView,
                           double widthDp, long showMillis, int timeout) {
         AdConfig.AdPositionBean position = findPosition(activity, adId);
-        EmptyAdFactory factory = factory(position, 0);
+        EmptyAdFactory factory = factory(position);
         SplashEvents events = new SplashEvents(factory, requestCode, skipView, showMillis,
                 factory.getAdSdkInfo(placeId(position), adId, SdkInfo.AD_TYPE_SPLASH, 0));
         factory.mAdSplashListener = events;
-        if (skipView != null) {
-            skipView.setOnClickListener(v -> events.end(true));
-        }
+        skipView.setOnClickListener(v -> events.end(true));
         events.app.startRequestAd(requestCode, events.sdkInfo, 1);
         factory.getSplashAd(activity, adId, requestCode, requestCode, placeId(position), container, skipView,
                 widthDp, false, timeout, 1, 0);
@@ -93,7 +83,7 @@ class YoYoAdFactory implements IAdFactory {
      * source, skipped, or after showMillis of the skip button's countdown.
      */
     private class SplashEvents extends SplashAdapter {
-        final SplashAdapter app = mSplashListener != null ? mSplashListener : new SplashAdapter();
+        final SplashAdapter app = mSplashListener;
         final EmptyAdFactory factory;
         final int requestCode;
         final View skipView;
@@ -114,15 +104,13 @@ class YoYoAdFactory implements IAdFactory {
         public void adShow(int tag, SdkInfo info) {
             sdkInfo = info;
             app.adShow(tag, info);
-            if (ended || showMillis <= 0) {
+            if (ended) {
                 return;
             }
             timer = new CountDownTimer(showMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    if (skipView instanceof CircleBarView) {
-                        ((CircleBarView) skipView).setProgress(millisUntilFinished / (float) showMillis);
-                    }
+                    ((CircleBarView) skipView).setProgress(millisUntilFinished / (float) showMillis);
                     app.adTick(tag, sdkInfo, skipView, millisUntilFinished);
                 }
 
@@ -171,21 +159,19 @@ class YoYoAdFactory implements IAdFactory {
 
     @Override
     public void getInteraction(int adId, int requestId, int placement) {
-        interaction(adId, requestId, placement, false);
+        interaction(adId, requestId, false);
     }
 
     @Override
     public void getInteraction2(int adId, int requestId, int placement) {
-        interaction(adId, requestId, placement, true);
+        interaction(adId, requestId, true);
     }
 
-    private void interaction(int adId, int requestId, int placement, boolean video) {
+    private void interaction(int adId, int requestId, boolean video) {
         AdConfig.AdPositionBean position = findPosition(mContext, adId);
-        EmptyAdFactory factory = factory(position, placement);
-        if (mInteractionListener != null) {
-            mInteractionListener.startRequestAd(0, factory.getAdSdkInfo(placeId(position), adId,
-                    SdkInfo.AD_TYPE_INTERACTION, 0), requestId);
-        }
+        EmptyAdFactory factory = factory(position);
+        mInteractionListener.startRequestAd(0, factory.getAdSdkInfo(placeId(position), adId,
+                SdkInfo.AD_TYPE_INTERACTION, 0), requestId);
         if (video) {
             factory.getInteraction2(adId, requestId, requestId, placeId(position), 1, 0);
         } else {
@@ -202,11 +188,9 @@ class YoYoAdFactory implements IAdFactory {
     public void getRewardVideo(int adId, int requestId, String rewardName, String extra, int reward,
                                boolean isCachedCallback, int placement) {
         AdConfig.AdPositionBean position = findPosition(mContext, adId);
-        EmptyAdFactory factory = factory(position, placement);
-        if (mRewardVideoListener != null) {
-            mRewardVideoListener.startRequestAd(0, factory.getAdSdkInfo(placeId(position), adId,
-                    SdkInfo.AD_TYPE_REWARD_VIDEO, 0), requestId);
-        }
+        EmptyAdFactory factory = factory(position);
+        mRewardVideoListener.startRequestAd(0, factory.getAdSdkInfo(placeId(position), adId,
+                SdkInfo.AD_TYPE_REWARD_VIDEO, 0), requestId);
         factory.getRewardVideo(adId, requestId, requestId, placeId(position), rewardName, extra, reward,
                 isCachedCallback, 1, 0);
     }
@@ -219,11 +203,9 @@ class YoYoAdFactory implements IAdFactory {
     @Override
     public void getBanner(int adId, int requestId, ViewGroup container, int width, int height, int placement) {
         AdConfig.AdPositionBean position = findPosition(mContext, adId);
-        EmptyAdFactory factory = factory(position, placement);
-        if (mBannerListener != null) {
-            mBannerListener.startRequestAd(0, factory.getAdSdkInfo(placeId(position), adId,
-                    SdkInfo.AD_TYPE_BANNER, 0), requestId);
-        }
+        EmptyAdFactory factory = factory(position);
+        mBannerListener.startRequestAd(0, factory.getAdSdkInfo(placeId(position), adId,
+                SdkInfo.AD_TYPE_BANNER, 0), requestId);
         factory.getBanner(adId, requestId, requestId, placeId(position), container, width, height, 1, 0);
     }
 
@@ -235,12 +217,12 @@ class YoYoAdFactory implements IAdFactory {
     @Override
     public void getExpressAd(int adId, int requestId, int num, int widthPx, int placement) {
         AdConfig.AdPositionBean position = findPosition(mContext, adId);
-        factory(position, placement).getExpressAd(adId, requestId, requestId, placeId(position), num, widthPx, 1, 0);
+        factory(position).getExpressAd(adId, requestId, requestId, placeId(position), num, widthPx, 1, 0);
     }
 
     @Override
     public void getNativeAd(int adId, int requestId, int num, int placement) {
         AdConfig.AdPositionBean position = findPosition(mContext, adId);
-        factory(position, placement).getNativeAd(adId, requestId, requestId, num, placeId(position), 1, 0);
+        factory(position).getNativeAd(adId, requestId, requestId, num, placeId(position), 1, 0);
     }
 }

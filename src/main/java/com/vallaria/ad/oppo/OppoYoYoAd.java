@@ -67,7 +67,6 @@ public class OppoYoYoAd extends YoYoAd {
         });
     }
 
-    @Override
     public String getEcpm() {
         return String.valueOf(mEcpm.getAsInt());
     }

@@ -9,9 +9,6 @@ public class SPUtils {
 
     /** The Pangle app id stored for this install, "" when none (then the configured one is used). */
     public static String getTouTiaoAppId() {
-        if (AdSdkInfo.sApplication == null) {
-            return "";
-        }
         return AdSdkInfo.sApplication.getSharedPreferences("yoyo_ad", Context.MODE_PRIVATE)
                 .getString("touTiaoAppId", "");
     }

@@ -21,9 +21,6 @@ public class StringUtil {
         String text = textView.getText().toString();
         Paint paint = textView.getPaint();
         float available = width - textView.getPaddingLeft() - textView.getPaddingRight();
-        if (available <= 0) {
-            return text;
-        }
         StringBuilder out = new StringBuilder();
         String[] lines = text.replaceAll("\r", "").split("\n");
         for (int l = 0; l < lines.length; l++) {

@@ -7,16 +7,12 @@ import com.vallaria.yoyoplat.util.LogUtil;
 /** The maker's own ad platform (source YOYO_PLAT): started with the application and its app id. */
 public class YYSdk {
     private static final YYSdk INSTANCE = new YYSdk();
-    private Application mApplication;
-    private String mAppId;
 
     public static YYSdk getInstance() {
         return INSTANCE;
     }
 
     public void init(Application application, String appId) {
-        mApplication = application;
-        mAppId = appId;
         LogUtil.d("YYSdk", "init appId = " + appId);
     }
 }

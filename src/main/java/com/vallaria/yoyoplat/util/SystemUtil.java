@@ -9,32 +9,21 @@ public class SystemUtil {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        try {
-            String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return id == null ? "" : id;
-        } catch (Exception e) {
-            return "";
-        }
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** The device id, or "" where the system refuses it (no permission, Android 10 and later). */
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getIMEI(Context context) {
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
             return "";
         }
     }
 
     public static boolean hasSimCard(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm == null) {
-            return false;
-        }
-        int state = tm.getSimState();
+        int state = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
         return state != TelephonyManager.SIM_STATE_ABSENT && state != TelephonyManager.SIM_STATE_UNKNOWN;
     }
 }

@@ -24,22 +24,17 @@ public class AdapterConfig {
     private static final List<ISdkInitListener> sListeners = new ArrayList<>();
     private static boolean sIniting;
     private static Boolean sIsSuceess;
-    private static String sFailMsg;
 
     public static void init(String appId, ISdkInitListener listener) {
         if (sIsSuceess != null) {
-            if (listener != null) {
-                if (sIsSuceess) {
-                    listener.onSuccess();
-                } else {
-                    listener.onFailed(sFailMsg);
-                }
+            if (sIsSuceess) {
+                listener.onSuccess();
+            } else {
+                listener.onFailed("init failed");
             }
             return;
         }
-        if (listener != null) {
-            sListeners.add(listener);
-        }
+        sListeners.add(listener);
         if (sIniting) {
             return;
         }
@@ -62,9 +57,8 @@ public class AdapterConfig {
 
     private static void finish(boolean success, String msg) {
         sIsSuceess = success;
-        sFailMsg = msg;
         sIniting = false;
-        for (ISdkInitListener listener : new ArrayList<>(sListeners)) {
+        for (ISdkInitListener listener : sListeners) {
             if (success) {
                 listener.onSuccess();
             } else {
