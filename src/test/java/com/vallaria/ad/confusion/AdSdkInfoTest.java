@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.blankj.utilcode.util.RomUtils;
 import com.renriren.king.InitApp;
 import com.vallaria.ad.bean.AdSourceConfigListBean;
 import com.vallaria.ad.utils.GreenDaoManager;
@@ -17,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+
+import examples.HostExample;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkInfoTest {
@@ -36,9 +36,8 @@ public class AdSdkInfoTest {
     }
 
     @Test
-    public void initAppStartsEveryConfiguredSdk() {
-        ShadowBuild.setManufacturer("vivo");
-        ReflectionHelpers.setStaticField(RomUtils.class, "bean", null);
+    public void initAppStartsEveryConfiguredSdk() throws Exception {
+        HostExample.brand("vivo");
         app.init(true);
         shadowOf(Looper.getMainLooper()).idle();
         AdSdkInfo info = AdSdkInfo.getInstance();

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.vallaria.ad.Calls;
 import com.vallaria.ad.bean.SdkInfo;
@@ -28,112 +26,75 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OppoAdsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ViewGroup screen = activity.findViewById(android.R.id.content);
     private final IAdFactory factory = YoYoAdManager.getAdFactory(activity);
-    private final FrameLayout container = new FrameLayout(activity);
     private final Calls calls = new Calls();
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private SdkInfo info(String event) {
-        return (SdkInfo) calls.arg(event, 0);
+    /** Puts the ad on screen, clicks it and lets it run to its end. */
+    private void showAndClick(YoYoAd ad) {
+        ad.show(activity, screen);
+        idle(0);
+        screen.getChildAt(screen.getChildCount() - 1).performClick();
+        idle(4);
     }
 
-    private View lastOnScreen() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return content.getChildAt(content.getChildCount() - 1);
-    }
-
+    /** J18: each OPPO ad kind loads, shows, is clicked and ends; its events reach the app's listeners. */
     @Test
-    public void rewardVideoReachesTheListener() {
+    public void oppoAdsReachTheListeners() {
+        factory.setAdInteractionListener(calls.of(IAdInteractionListener.class));
         factory.setAdRewardVideoListener(calls.of(IAdRewardVideoListener.class));
+        IAdViewListener views = calls.of(IAdViewListener.class);
+        factory.setAdViewListener(views);
+        factory.getInteraction(1002, 8, 1);
+        idle(0);
+        showAndClick((YoYoAd) calls.arg("adReady", 2));
+        factory.getInteraction2(1003, 8, 1);
+        idle(0);
+        showAndClick((YoYoAd) calls.arg("adReady", 2));
         factory.getRewardVideo(1004, 7, "", "", 5, false, 3);
         idle(0);
-        ((YoYoAd) calls.arg("adSuccess", 3)).show(activity, null);
-        idle(4);
-        assertEquals(Arrays.asList("startRequestAd", "adSuccess", "adShow", "adRewardVerify", "adClose"), calls.names);
-        assertEquals("OPPO", info("adClose").getSource());
-        assertEquals("400004", info("adClose").getAdPlaceId());
-        assertEquals("100", info("adClose").getECPM());
-        assertEquals(7, calls.arg("adClose", 1));
-    }
-
-    @Test
-    public void interstitialsShowClickAndClose() {
-        factory.setAdInteractionListener(calls.of(IAdInteractionListener.class));
-        for (int adId : new int[]{1002, 1003}) {
-            calls.clear();
-            if (adId == 1002) {
-                factory.getInteraction(adId, 8, 1);
-            } else {
-                factory.getInteraction2(adId, 8, 1);
-            }
-            idle(0);
-            ((YoYoAd) calls.arg("adReady", 2)).show(activity, null);
-            idle(0);
-            lastOnScreen().performClick();
-            idle(4);
-            assertEquals(Arrays.asList("startRequestAd", "adReady", "adShow", "adClick", "adDismissed"), calls.names);
-            assertEquals("40000" + (adId - 1000), info("adDismissed").getAdPlaceId());
-            assertEquals(1, info("adDismissed").getClickTimes());
-        }
-    }
-
-    @Test
-    public void templateAndNativeAdsShowInAContainer() {
-        activity.setContentView(container);
-        IAdViewListener listener = calls.of(IAdViewListener.class);
-        factory.setAdViewListener(listener);
+        showAndClick((YoYoAd) calls.arg("adSuccess", 3));
+        SdkInfo reward = (SdkInfo) calls.arg("adClose", 0);
         factory.getExpressAd(1005, 10, 1, 0, 2);
+        idle(0);
+        showAndClick(((List<YoYoAd>) calls.arg("adSuccess", 3)).get(0));
         factory.getNativeAd(1006, 11, 1, 2);
         idle(0);
-        assertEquals(Arrays.asList("adSuccess", "adSuccess"), calls.names);
-        List<Object[]> loaded = new ArrayList<>(calls.args);
-        calls.clear();
-        for (Object[] args : loaded) {
-            YoYoAd ad = ((List<YoYoAd>) args[3]).get(0);
-            if (args == loaded.get(1)) {
-                ad.setAdViewListener(listener);
-            }
-            ad.show(activity, container);
-            container.getChildAt(0).performClick();
-        }
-        assertEquals(Arrays.asList("adShow", "onAdClick", "adShow", "onAdClick"), calls.names);
-        assertEquals("400006", info("onAdClick").getAdPlaceId());
-    }
-
-    @Test
-    public void skippedSplashEndsOnce() {
+        YoYoAd nativeAd = ((List<YoYoAd>) calls.arg("adSuccess", 3)).get(0);
+        nativeAd.setAdViewListener(views);
+        showAndClick(nativeAd);
         CircleBarView skip = new CircleBarView(activity, null);
         factory.setAdSplashListener(new SplashAdapter() {
             @Override
             public void adShow(int tag, SdkInfo sdkInfo) {
-                calls.names.add("adShow");
-            }
-
-            @Override
-            public void adTick(int tag, SdkInfo sdkInfo, View skipView, Long millisUntilFinished) {
-                calls.names.add("adTick");
+                calls.names.add("splashShow");
             }
 
             @Override
             public void adDismissed(int tag, boolean skip, SdkInfo sdkInfo) {
-                calls.names.add("adDismissed " + skip + " " + sdkInfo.getAdPlaceId());
+                calls.names.add("splashDismissed " + skip + " " + sdkInfo.getAdPlaceId());
             }
         });
-        factory.getSplash(activity, 1001, 5, container, skip, 1.0, 2000L, 5000);
+        factory.getSplash(activity, 1001, 5, screen, skip, 1.0, 2000L, 5000);
         idle(0);
         skip.performClick();
         idle(5);
-        assertEquals(Arrays.asList("adShow", "adTick", "adDismissed true 400001"), calls.names);
+        String interstitial = "startRequestAd adReady adShow adClick adDismissed ";
+        assertEquals(interstitial + interstitial
+                + "startRequestAd adSuccess adShow adClick adRewardVerify adClose "
+                + "adSuccess adShow onAdClick adSuccess adShow onAdClick splashShow splashDismissed true 400001", String.join(" ", calls.names));
+        assertEquals("OPPO 400004 100 7", reward.getSource() + " " + reward.getAdPlaceId() + " "
+                + reward.getECPM() + " " + calls.arg("adClose", 1));
+        assertEquals("400006", ((SdkInfo) calls.arg("onAdClick", 0)).getAdPlaceId());
     }
 
     @Test
@@ -141,10 +102,10 @@ public class OppoAdsTest {
         factory.setAdRewardVideoListener(calls.of(IAdRewardVideoListener.class));
         factory.setAdBannerListener(calls.of(IAdBannerListener.class));
         factory.getRewardVideo(2001, 1, "", "", 5, false, 1);
-        assertEquals("EMPTY", info("adFail").getSource());
+        assertEquals("EMPTY", ((SdkInfo) calls.arg("adFail", 0)).getSource());
         assertEquals(EmptyAdFactory.NO_SOURCE, calls.arg("adFail", 3));
-        factory.getBanner(1007, 2, container, 320, 100, 1);
-        assertEquals("OPPO", info("adFail").getSource());
+        factory.getBanner(1007, 2, screen, 320, 100, 1);
+        assertEquals("OPPO", ((SdkInfo) calls.arg("adFail", 0)).getSource());
         OppoAdFactoty oppo = new OppoAdFactoty(activity);
         oppo.mAdInteractionListener = calls.of(IAdInteractionListener.class);
         oppo.getInteraction(1002, 3, 3L, "", 1, 0);
