@@ -21,9 +21,4 @@ public class Calls {
     public Object arg(String name, int i) {
         return args.get(names.lastIndexOf(name))[i];
     }
-
-    public void clear() {
-        names.clear();
-        args.clear();
-    }
 }
