@@ -9,14 +9,16 @@ public class SystemUtil {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     /** The device id, or "" where the system refuses it (no permission, Android 10 and later). */
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static String getIMEI(Context context) {
         try {
-            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null ? "" : imei;
         } catch (Exception e) {
             return "";
         }
