@@ -38,6 +38,7 @@ import com.renriren.king.utils.UrlOpener;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.main.YoYoAd;
+import com.vallaria.ad.utils.ActivityManager;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -127,11 +128,13 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
         disposables.dispose();
     }
 
-    /** The game going to the background: the reward reminders, after the config's delay. */
+    /** The app going to the background (no screen of its own in front): the reward reminders. */
     @Override
     protected void onStop() {
         super.onStop();
-        NotificationUtils.sendNotificationDelayIfNeed("onStop");
+        if (ActivityManager.getInstance().getCurrentActivity() == this) {
+            NotificationUtils.sendNotificationDelayIfNeed("onStop");
+        }
     }
 
     /** Back asks the game for its exit dialog; the game answers through the exit callbacks. */
@@ -241,17 +244,7 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
      * as onAdEvent(adType, adId, event, message).
      */
     private void loadAd(String adJson, int adType, boolean show) {
-        AdConfigBean config = null;
-        try {
-            config = GsonUtils.fromJson(adJson, AdConfigBean.class);
-        } catch (Exception e) {
-            LogUtils.errorWithTag(TAG, "ad config " + adJson + ": " + e);
-        }
-        if (config == null) {
-            callGame("onAdEvent", adType, 0, "fail", "bad ad config");
-            return;
-        }
-        AdConfigBean bean = config;
+        AdConfigBean bean = GsonUtils.fromJson(adJson, AdConfigBean.class);
         runOnUiThread(() -> AdRequestManager.loadAd(this, bean, adType, 0, bannerContainer, new AdRequestManager.AdCallback() {
             @Override
             public void onAdRequestStarted(SdkInfo sdkInfo, int i, int channel, int adId, int adType) {
@@ -412,7 +405,8 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
     @Override
     public void gameLoadSuccess() {
         gameLoaded = true;
-        ConfigUtils.getInstance().requestCommonConfig(this);
+        disposables.add(api().commonConfig(sign(""), "2").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ConfigUtils.getInstance()::setCommonConfig, e -> LogUtils.errorWithTag(TAG, "commonConfig " + e)));
         AdReporter.reportEvent("report_game_load_success");
     }
 
@@ -421,20 +415,20 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
         return gameLoaded;
     }
 
-    /** json: the game's UserIdBean; the profile is the logged-in user, none for a guest. */
+    /** json: the user's ids (UserIdBean) and profile (UserInfoBean); a guest's has no nickname. */
     @Override
     public void openSettingPage(String json) {
         Intent intent = new Intent(this, SettingActivity.class);
+        UserInfoBean user = GsonUtils.fromJson(json, UserInfoBean.class);
         intent.putExtra("userIdBean", GsonUtils.fromJson(json, UserIdBean.class));
-        intent.putExtra("wxUserInfo", GsonUtils.fromJson(SPUtils.getInstance().getString("userInfo", ""), UserInfoBean.class));
+        intent.putExtra("wxUserInfo", TextUtils.isEmpty(user.getNickname()) ? null : user);
         startActivityForResult(intent, REQUEST_SETTING);
     }
 
     /** reportValues: a JSON object of the event's params, or empty. */
     @Override
     public void report(String reportEvent, String reportValues) {
-        Map<String, Object> params = TextUtils.isEmpty(reportValues) ? null : GsonUtils.fromJson(reportValues, Map.class);
-        AdReporter.reportEventWithParams(reportEvent, params);
+        AdReporter.reportEventWithParams(reportEvent, GsonUtils.fromJson(reportValues, Map.class));
     }
 
     @Override

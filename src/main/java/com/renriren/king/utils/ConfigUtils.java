@@ -3,16 +3,10 @@ package com.renriren.king.utils;
 import android.content.Context;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.renriren.king.base.BasePresenter;
 import com.renriren.king.bean.ConfigBean;
 import com.renriren.king.bean.GameCommonConfigResp;
 import com.renriren.king.config.AppConfig;
 import com.renriren.king.log.LogUtils;
-import com.renriren.king.network.ApiService;
-import com.renriren.king.network.HttpClient;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 public class ConfigUtils {
     public static long ONE_MINUTE_MS = 60 * 1000;
@@ -48,15 +42,6 @@ public class ConfigUtils {
         ConfigBean bean = new ConfigBean();
         bean.setCommonConfig(resp.getConfigBean());
         configBean = bean;
-    }
-
-    /** Requests the server's common config; the reply goes to setCommonConfig. */
-    public void requestCommonConfig(Context context) {
-        String sign = BasePresenter.encryptParams(BasePresenter.getDefaultStringParams(context), 1);
-        HttpClient.getRetrofit().create(ApiService.class).commonConfig(sign, "2")
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::setCommonConfig, e -> LogUtils.errorWithTag("ConfigUtils", "commonConfig " + e));
     }
 
 

@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.renriren.king.InitApp;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.R;
-import com.renriren.king.bean.UserIdBean;
 import com.renriren.king.config.AppConfig;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -104,15 +108,31 @@ public class GameActivityTest {
         assertEquals("AndroidCallCocos.onUserInfo(\"\")", lastScript());
         CocosCallAndroid.post("\"/south-farm/config/commonConfig\"", "{}", "", "\"game.onConfig\"");
         assertTrue(lastScript().startsWith("game.onConfig(\"{\\\"result\\\":"));
-        CocosCallAndroid.openSettingPage("\"{\\\"userId\\\":5,\\\"displayUserId\\\":1005}\"");
-        Intent setting = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals(1005, ((UserIdBean) setting.getSerializableExtra("userIdBean")).getDisplayUserId());
         CocosCallAndroid.showAppInfo();
         assertEquals(AppInfoActivity.class.getName(), started());
         game.onBackPressed();
         assertEquals("AndroidCallCocos.onBackPressed()", lastScript());
         CocosCallAndroid.showExitDialogCallback(true);
         assertTrue(game.isFinishing());
+    }
+
+    /** J5's start: the bridge's wxLogin, the dialog's WeChat choice, then WeChat's auth request. */
+    @Test
+    public void wxLoginSendsTheAuthRequest() {
+        game();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        List<Object> sent = new ArrayList<>();
+        InitApp.sIWXAPI = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> sent.add(a[0]));
+        CocosCallAndroid.wxLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fl_checkbox).performClick();
+        dialog.findViewById(R.id.rl_wx_login_btn).performClick();
+        InitApp.sIWXAPI = null;
+        assertFalse(dialog.isShowing());
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
     }
 
     /** J6: visitor login, then the Alipay choice binds that account; each reply is a login. */

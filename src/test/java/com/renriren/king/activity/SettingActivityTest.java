@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.dollkey.hdownload.serv.DownLoadNormalService;
+import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.R;
 import com.renriren.king.ToastText;
 import com.renriren.king.bean.UpdateBean;
-import com.renriren.king.bean.UserIdBean;
-import com.renriren.king.bean.UserInfoBean;
+import com.renriren.king.config.AppConfig;
 import com.renriren.king.network.HttpClient;
 import com.renriren.king.utils.ClickGuard;
 import com.renriren.king.version.AppVersionPresenter;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +47,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<GameActivity> game;
 
     @Before
     public void reset() {
@@ -56,6 +58,9 @@ public class SettingActivityTest {
     @After
     public void rebuildHttpClient() {
         ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", null);
+        if (game != null) {
+            game.destroy();
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -76,12 +81,18 @@ public class SettingActivityTest {
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
+    /** Opened as the game opens it, through the bridge with its data. */
+    private SettingActivity fromGame(String json) {
+        AppConfig.setAuthorization(true);
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+        CocosCallAndroid.openSettingPage(json);
+        return open(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
     public void showsTheUserAndEachRowOpensItsScreen() {
-        SettingActivity.start(app, GsonUtils.fromJson("{\"nickname\":\"小明\",\"openid\":\"wx7\"}", UserInfoBean.class));
-        Intent intent = shadowOf(app).getNextStartedActivity()
-                .putExtra("userIdBean", GsonUtils.fromJson("{\"userId\":7,\"displayUserId\":1007}", UserIdBean.class));
-        SettingActivity activity = open(intent);
+        SettingActivity activity = fromGame("{\"userId\":7,\"displayUserId\":1007,\"nickname\":\"小明\",\"openid\":\"wx7\"}");
         assertEquals("1007", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
         assertEquals("小明", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
         assertEquals(".activity.WebViewActivity", clickAndNextStarted(activity, R.id.ll_yhxy));
@@ -102,7 +113,7 @@ public class SettingActivityTest {
 
     @Test
     public void guestHasNoAccountCenter() {
-        SettingActivity activity = open(new Intent());
+        SettingActivity activity = fromGame("{\"userId\":7,\"displayUserId\":1007}");
         assertEquals("游客", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
         assertNull(clickAndNextStarted(activity, R.id.ll_zhzx));
         assertEquals("您还未登录", ToastText.latest());

@@ -13,6 +13,7 @@ import com.renriren.king.InitApp;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.R;
 import com.renriren.king.activity.GameActivity;
+import com.renriren.king.activity.SettingActivity;
 import com.renriren.king.bean.GameInfoBean;
 import com.renriren.king.config.AppConfig;
 import com.renriren.king.utils.ConfigUtils;
@@ -64,7 +65,7 @@ public class NotificationUtilsTest {
         SPUtils.getInstance().clear();
     }
 
-    /** J16: the game's info and the game going to the background, with the server's config. */
+    /** J16: the game's info, and the app going to the background (not the game under its own screen). */
     @Test
     public void gameInfoPostsOngoingAndStopPostsReminderAfterDelay() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -78,10 +79,15 @@ public class NotificationUtilsTest {
         assertEquals(R.layout.custom_notification_style_4_2, ongoing.contentView.getLayoutId());
         assertEquals(Notification.FLAG_NO_CLEAR, ongoing.flags);
 
+        Robolectric.buildActivity(SettingActivity.class).setup();
         game.pause().stop();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(0, layout(1862));
+        game.restart().resume().pause().stop();
         assertEquals(0, layout(1862));
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(R.layout.custom_notification_style_2, layout(1862));
+        game.destroy();
     }
 
     @Test
