@@ -88,7 +88,6 @@ public class GameServer {
                 out.put("versionCode", code);
                 out.put("versionName", String.valueOf(code));
                 out.put("isForce", 1);
-                out.put("popFrequency", 1);
                 out.put("updateLog", "版本 " + code);
                 out.put("downloadUrl", "http://127.0.0.1:" + getPort() + "/apk/king-" + code + ".apk");
                 break;

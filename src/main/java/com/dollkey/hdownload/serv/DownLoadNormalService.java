@@ -30,7 +30,7 @@ public class DownLoadNormalService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String url = intent == null ? null : intent.getStringExtra("apk");
+        String url = intent.getStringExtra("apk");
         File file = new File(getCacheDir(), "update.apk");
         Single.fromCallable(() -> download(url, file))
                 .subscribeOn(Schedulers.io())

@@ -3,6 +3,7 @@ package com.renriren.king.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,10 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.renriren.king.R;
 import com.renriren.king.log.LogUtils;
+import com.renriren.king.utils.DeepLinkUtils;
 
-/**
- * Shows a web page (agreement, privacy, help); links followed in it stay inside the screen.
- */
+/** Shows a web page (agreement, privacy, help). */
 public class WebViewActivity extends AppCompatActivity {
     private static final String TAG = WebViewActivity.class.getSimpleName();
 
@@ -24,7 +24,13 @@ public class WebViewActivity extends AppCompatActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(getIntent().getBooleanExtra("javaScript", false));
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            /** A deep link opens its app through DeepLinkUtils; web links stay here. */
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return !URLUtil.isNetworkUrl(url) && DeepLinkUtils.openDeepLink(WebViewActivity.this, url);
+            }
+        });
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 

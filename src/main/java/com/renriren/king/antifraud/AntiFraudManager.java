@@ -2,7 +2,6 @@ package com.renriren.king.antifraud;
 
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.renriren.king.InitApp;
@@ -35,12 +34,10 @@ public class AntiFraudManager {
      */
     public boolean checkRisk(int code, long cutOffTime) {
         RiskConfigResp.RiskConfig config = riskConfig;
-        boolean risky = config != null && config.getRiskCodes() != null
-                ? config.getRiskCodes().contains(code) : code == CODE_RISK;
-        if (!risky) {
+        if (config != null ? !config.getRiskCodes().contains(code) : code != CODE_RISK) {
             return false;
         }
-        String tips = config != null && !TextUtils.isEmpty(config.getTips()) ? config.getTips() : "账号存在风险，已限制使用";
+        String tips = config != null ? config.getTips() : "账号存在风险，已限制使用";
         if (cutOffTime > 0) {
             tips += "，解除时间：" + TimeUtils.millis2String(cutOffTime);
         }
@@ -50,19 +47,12 @@ public class AntiFraudManager {
         return true;
     }
 
-    /** After a login: loads the risk config, then runs onLoaded (may be null). */
+    /** After a login: loads the risk config (callers pass null for the second argument). */
     public void init(Context context, Runnable onLoaded) {
         String sign = BasePresenter.encryptParams(BasePresenter.getDefaultStringParams(context), 1);
         HttpClient.getRetrofit().create(ApiService.class).getRiskConfig(sign, "2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(resp -> {
-                    if (resp.getCode() == 0 && resp.getData() != null) {
-                        riskConfig = resp.getData();
-                    }
-                    if (onLoaded != null) {
-                        onLoaded.run();
-                    }
-                }, e -> LogUtils.errorWithTag(TAG, "getRiskConfig " + e));
+                .subscribe(resp -> riskConfig = resp.getData(), e -> LogUtils.errorWithTag(TAG, "getRiskConfig " + e));
     }
 }

@@ -1,9 +1,7 @@
 package com.renriren.king.bean;
 
-import java.io.Serializable;
-
 /** The fields every server reply carries. */
-public class BaseBean implements Serializable {
+public class BaseBean {
     private int code;
     private String message;
 

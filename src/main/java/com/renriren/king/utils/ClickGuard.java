@@ -7,9 +7,9 @@ public class ClickGuard {
     private static final long INTERVAL_MS = 1000;
     private static long lastClickTime = -INTERVAL_MS;
 
-    public static synchronized boolean isAllowed() {
+    public static boolean isAllowed() {
         long now = SystemClock.elapsedRealtime();
-        if (now >= lastClickTime && now - lastClickTime < INTERVAL_MS) {
+        if (now - lastClickTime < INTERVAL_MS) {
             return false;
         }
         lastClickTime = now;

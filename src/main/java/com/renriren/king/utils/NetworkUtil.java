@@ -8,9 +8,6 @@ public class NetworkUtil {
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

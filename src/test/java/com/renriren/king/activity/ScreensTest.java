@@ -58,7 +58,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void openUrlOpensADeepLinkThroughItsApp() {
+    public void deepLinksFromOpenUrlOrAPageOpenTheirApp() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.other.app";
@@ -66,6 +66,11 @@ public class ScreensTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("other://page")), info);
         UrlOpener.openUrl(app, "other://page");
         assertEquals("other://page", shadowOf(app).getNextStartedActivity().getDataString());
+        Intent page = new Intent().putExtra("url", "https://help.example/");
+        WebView web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get().findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "other://page"));
+        assertEquals("other://page", shadowOf(app).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example/a"));
     }
 
     @Test
