@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
 
 public class GameServer {
     /** The reply code of a flagged account (a login code starting with "risk"). */
-    public static final int CODE_RISK = 4003;
+    private static final int CODE_RISK = 4003;
     private static final Gson GSON = new Gson();
     private final HttpServer http;
 

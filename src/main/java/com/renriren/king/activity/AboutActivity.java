@@ -19,7 +19,6 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_app_name)).setText(R.string.app_name);
         ((TextView) findViewById(R.id.tv_version)).setText("V" + AppUtils.getAppVersionName());
     }

@@ -21,7 +21,6 @@ public class WebViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(getIntent().getBooleanExtra("javaScript", false));
         webView.setWebViewClient(new WebViewClient() {

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AntiFraudManager {
     private static final String TAG = "AntiFraudManager";
-    public static final int CODE_RISK = 4003;
+    private static final int CODE_RISK = 4003;
     private static final AntiFraudManager INSTANCE = new AntiFraudManager();
     private volatile RiskConfigResp.RiskConfig riskConfig;
 

@@ -31,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -154,7 +156,7 @@ public class GameActivityTest {
         assertTrue(lastScript().contains("用户" + SPUtils.getInstance().getString("uid")));
     }
 
-    /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad. */
+    /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad; shows and closes reported. */
     @Test
     public void adCallsShowAdsAndTellTheGame() {
         game();
@@ -174,6 +176,9 @@ public class GameActivityTest {
         for (int i = 0; i < events.length; i++) {
             assertTrue(scripts.get(i), scripts.get(i).startsWith("AndroidCallCocos.onAdEvent(" + events[i]));
         }
+        List<String> reports = ShadowLog.getLogsForTag("idiom_oppo_AntiFraudReporter").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertEquals(List.of("show reported, code 0", "close reported, code 0", "show reported, code 0",
+                "close reported, code 0", "show reported, code 0"), reports);
     }
 
     @Test
