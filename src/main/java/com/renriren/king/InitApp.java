@@ -18,7 +18,7 @@ import com.vallaria.ad.utils.ActivityManager;
  * screen.
  */
 public class InitApp extends Application {
-    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+    private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
     public static IWXAPI sIWXAPI;
     private static InitApp instance;
     private static Context appContext;
