@@ -25,7 +25,7 @@ import java.util.zip.ZipOutputStream;
 
 public class GameServer {
     /** The reply code of a flagged account (a login code starting with "risk"). */
-    public static final int CODE_RISK = 4003;
+    private static final int CODE_RISK = 4003;
     private static final Gson GSON = new Gson();
     private final HttpServer http;
 
@@ -88,7 +88,6 @@ public class GameServer {
                 out.put("versionCode", code);
                 out.put("versionName", String.valueOf(code));
                 out.put("isForce", 1);
-                out.put("popFrequency", 1);
                 out.put("updateLog", "版本 " + code);
                 out.put("downloadUrl", "http://127.0.0.1:" + getPort() + "/apk/king-" + code + ".apk");
                 break;

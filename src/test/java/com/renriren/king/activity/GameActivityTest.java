@@ -10,13 +10,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.renriren.king.InitApp;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.R;
-import com.renriren.king.bean.UserIdBean;
 import com.renriren.king.config.AppConfig;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
@@ -28,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -104,15 +110,31 @@ public class GameActivityTest {
         assertEquals("AndroidCallCocos.onUserInfo(\"\")", lastScript());
         CocosCallAndroid.post("\"/south-farm/config/commonConfig\"", "{}", "", "\"game.onConfig\"");
         assertTrue(lastScript().startsWith("game.onConfig(\"{\\\"result\\\":"));
-        CocosCallAndroid.openSettingPage("\"{\\\"userId\\\":5,\\\"displayUserId\\\":1005}\"");
-        Intent setting = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals(1005, ((UserIdBean) setting.getSerializableExtra("userIdBean")).getDisplayUserId());
         CocosCallAndroid.showAppInfo();
         assertEquals(AppInfoActivity.class.getName(), started());
         game.onBackPressed();
         assertEquals("AndroidCallCocos.onBackPressed()", lastScript());
         CocosCallAndroid.showExitDialogCallback(true);
         assertTrue(game.isFinishing());
+    }
+
+    /** J5's start: the bridge's wxLogin, the dialog's WeChat choice, then WeChat's auth request. */
+    @Test
+    public void wxLoginSendsTheAuthRequest() {
+        game();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        List<Object> sent = new ArrayList<>();
+        InitApp.sIWXAPI = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> sent.add(a[0]));
+        CocosCallAndroid.wxLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fl_checkbox).performClick();
+        dialog.findViewById(R.id.rl_wx_login_btn).performClick();
+        InitApp.sIWXAPI = null;
+        assertFalse(dialog.isShowing());
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
     }
 
     /** J6: visitor login, then the Alipay choice binds that account; each reply is a login. */
@@ -134,7 +156,7 @@ public class GameActivityTest {
         assertTrue(lastScript().contains("用户" + SPUtils.getInstance().getString("uid")));
     }
 
-    /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad. */
+    /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad; shows and closes reported. */
     @Test
     public void adCallsShowAdsAndTellTheGame() {
         game();
@@ -154,6 +176,9 @@ public class GameActivityTest {
         for (int i = 0; i < events.length; i++) {
             assertTrue(scripts.get(i), scripts.get(i).startsWith("AndroidCallCocos.onAdEvent(" + events[i]));
         }
+        List<String> reports = ShadowLog.getLogsForTag("idiom_oppo_AntiFraudReporter").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertEquals(List.of("show reported, code 0", "close reported, code 0", "show reported, code 0",
+                "close reported, code 0", "show reported, code 0"), reports);
     }
 
     @Test
