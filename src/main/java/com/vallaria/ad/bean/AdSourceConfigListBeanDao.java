@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "AD_SOURCE_CONFIG_LIST_BEAN", as greenDAO's generator writes it. */
@@ -46,16 +47,7 @@ public class AdSourceConfigListBeanDao extends AbstractDao<AdSourceConfigListBea
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, AdSourceConfigListBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getAdSourceId());
-        String appId = entity.getAppId();
-        if (appId != null) {
-            stmt.bindString(3, appId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.renriren.king.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,14 +19,27 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.observers.TestObserver;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class LogOffActivityTest {
 
+    private static LogOffActivity open(long userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        LogOffActivity.start(app, userId, "wx" + userId);
+        return Robolectric.buildActivity(LogOffActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void buttonShowsWithThreeBoxesAndTheServersTrueLogsOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LogOffActivity.start(app, 7L, "wx7");
-        LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LogOffActivity activity = open(7L);
         View logOff = activity.findViewById(R.id.tv_logoff);
         activity.findViewById(R.id.checkbox1).performClick();
         activity.findViewById(R.id.checkbox2).performClick();
@@ -37,27 +49,19 @@ public class LogOffActivityTest {
 
         TestObserver<String> account = HRxBus.getInstance().toObservable("account", String.class).test();
         logOff.performClick();
-        for (int i = 0; i < 500 && account.valueCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> account.valueCount() > 0);
         account.assertValue("logout");
         assertEquals("注销成功", ToastText.latest());
     }
 
     @Test
     public void theServersFalseShowsTheFailure() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LogOffActivity.start(app, -1L, "");
-        LogOffActivity activity = Robolectric.buildActivity(LogOffActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        LogOffActivity activity = open(-1L);
         activity.findViewById(R.id.checkbox1).performClick();
         activity.findViewById(R.id.checkbox2).performClick();
         activity.findViewById(R.id.checkbox3).performClick();
         activity.findViewById(R.id.tv_logoff).performClick();
-        for (int i = 0; i < 500 && !"注销失败".equals(ToastText.latest()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> "注销失败".equals(ToastText.latest()));
         assertEquals("注销失败", ToastText.latest());
     }
 }
