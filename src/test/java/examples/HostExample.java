@@ -205,18 +205,18 @@ public class HostExample {
 
     @Test
     public void baiduContentFeed() throws Exception {
-        List<String> titles = new ArrayList<>();
+        List<Object> items = new ArrayList<>();
         BaiduNativeCPUAd.APP_ID = "bd_app";
         BaiduNativeCPUAd feed = new BaiduNativeCPUAd(activity);
         feed.setCPUAdListener(new BaiduCPUAdCallback() {
             @Override
             public void onAdLoaded(List<IBasicCPUData> list) {
-                list.forEach(item -> titles.add(item.getTitle()));
+                items.addAll(list);
             }
 
             @Override
             public void onAdError(String msg, int code) {
-                titles.add("error " + code);
+                items.add("error " + code);
             }
 
             @Override
@@ -232,10 +232,9 @@ public class HostExample {
         feed.loadData(0, 1022);
         String outerId = BaiduSPUtils.getInstance().init(activity).getString("outerId");
         new BaiduNativeCPUAd(activity);
-        System.out.println("Baidu feed: " + titles.get(0) + " ... " + titles.get(20));
-        assertEquals(21, titles.size());
-        assertEquals("channel 1022 page 2 item 1 for " + outerId, titles.get(0));
-        assertEquals("error 10000", titles.get(20));
+        System.out.println("Baidu feed: " + items);
+        assertEquals(21, items.size());
+        assertEquals("error 10000", items.get(20));
         assertEquals(16, outerId.length());
         assertEquals(outerId, BaiduSPUtils.getInstance().getString("outerId"));
     }

@@ -42,11 +42,8 @@ public class InitApp extends Application {
         }
     }
 
-    /** Starts what needs consent; does nothing without it. */
+    /** Starts what needs consent. */
     public void init(boolean authorized) {
-        if (!authorized) {
-            return;
-        }
         TongDunManager.init(this);
         SmAntiFraudManager.init(this);
         AdSdkInfo.getInstance().init(this);

@@ -1,23 +1,15 @@
-// Stand-in for the Baidu ad SDK (served by no registry): the content feed's request settings; the
-// stand-in uses the custom user id.
+// Stand-in for the Baidu ad SDK (served by no registry): the content feed's request settings.
 package com.baidu.mobads.sdk.api;
 
 public class CPUAdRequest {
-    final String customUserId;
-
-    private CPUAdRequest(String customUserId) {
-        this.customUserId = customUserId;
-    }
 
     public static class Builder {
-        private String customUserId;
 
         public Builder setDownloadAppConfirmPolicy(int policy) {
             return this;
         }
 
         public Builder setCustomUserId(String customUserId) {
-            this.customUserId = customUserId;
             return this;
         }
 
@@ -26,7 +18,7 @@ public class CPUAdRequest {
         }
 
         public CPUAdRequest build() {
-            return new CPUAdRequest(customUserId);
+            return new CPUAdRequest();
         }
     }
 }

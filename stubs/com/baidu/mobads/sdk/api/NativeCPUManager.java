@@ -16,7 +16,6 @@ public class NativeCPUManager {
     private final String appsid;
     private final CPUAdListener listener;
     private int pageSize = 10;
-    private CPUAdRequest request;
 
     public interface DataPostBackListener {
     }
@@ -47,7 +46,6 @@ public class NativeCPUManager {
     }
 
     public void setRequestParameter(CPUAdRequest request) {
-        this.request = request;
     }
 
     public void setRequestTimeoutMillis(int ms) {
@@ -64,9 +62,7 @@ public class NativeCPUManager {
             }
             List<IBasicCPUData> list = new ArrayList<>();
             for (int i = 0; i < pageSize; i++) {
-                String title = "channel " + channelId + " page " + pageIndex + " item " + (i + 1)
-                        + " for " + request.customUserId;
-                list.add(() -> title);
+                list.add(new IBasicCPUData() { });
             }
             listener.onAdLoaded(list);
         });

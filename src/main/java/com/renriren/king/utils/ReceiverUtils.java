@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.renriren.king.log.LogUtils;
-
 /** Registers receivers the way each API level asks. */
 public class ReceiverUtils {
 
@@ -19,12 +17,7 @@ public class ReceiverUtils {
         }
     }
 
-    /** A receiver that is not registered is only logged. */
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
-        try {
-            context.unregisterReceiver(receiver);
-        } catch (IllegalArgumentException e) {
-            LogUtils.errorWithTag("ReceiverUtils", "unregisterReceiver: " + e);
-        }
+        context.unregisterReceiver(receiver);
     }
 }
