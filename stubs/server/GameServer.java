@@ -28,15 +28,20 @@ public class GameServer {
     private static final int CODE_RISK = 4003;
     private static final Gson GSON = new Gson();
     private final HttpServer http;
+    /** The latest release: its version code, and whether the update to it is forced. */
+    private final long latestCode;
+    private final boolean force;
 
-    private GameServer(HttpServer http) {
+    private GameServer(HttpServer http, long latestCode, boolean force) {
         this.http = http;
+        this.latestCode = latestCode;
+        this.force = force;
     }
 
-    /** Starts on 127.0.0.1 at port (0: a free one). */
-    public static GameServer start(int port) throws IOException {
+    /** Starts on 127.0.0.1 at port (0: a free one), with its latest release. */
+    public static GameServer start(int port, long latestCode, boolean force) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        GameServer server = new GameServer(http);
+        GameServer server = new GameServer(http, latestCode, force);
         http.createContext("/", server::handle);
         http.start();
         return server;
@@ -46,8 +51,10 @@ public class GameServer {
         return http.getAddress().getPort();
     }
 
+    /** Args: port (8091), the latest version code (2: one above the app's 1), force (1 or 0). */
     public static void main(String[] args) throws IOException {
-        GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
+        GameServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8091,
+                args.length > 1 ? Long.parseLong(args[1]) : 2, args.length > 2 && args[2].equals("1"));
         System.out.println("game server on http://127.0.0.1:" + server.getPort() + "/");
     }
 
@@ -84,12 +91,14 @@ public class GameServer {
         Map<String, Object> out = new HashMap<>();
         switch (name) {
             case "appVersionUpdate":
-                long code = Long.parseLong(p.getOrDefault("appVersionInt", "0")) + 1;
-                out.put("versionCode", code);
-                out.put("versionName", String.valueOf(code));
-                out.put("isForce", 1);
-                out.put("updateLog", "版本 " + code);
-                out.put("downloadUrl", "http://127.0.0.1:" + getPort() + "/apk/king-" + code + ".apk");
+                if (Long.parseLong(p.getOrDefault("appVersionInt", "0")) >= latestCode) {
+                    break;
+                }
+                out.put("versionCode", latestCode);
+                out.put("versionName", String.valueOf(latestCode));
+                out.put("isForce", force ? 1 : 0);
+                out.put("updateLog", "版本 " + latestCode);
+                out.put("downloadUrl", "http://127.0.0.1:" + getPort() + "/apk/king-" + latestCode + ".apk");
                 break;
             case "wxLogin":
             case "bindAliPay":

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -15,7 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.dollkey.hdownload.util.HRxBus;
 import com.renriren.king.activity.TipExitAppActivity;
 import com.renriren.king.config.AppConfig;
-import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -66,15 +67,23 @@ public class WXEntryActivityTest {
         RxAndroidPlugins.reset();
     }
 
-    /** Starts the activity as WeChat does, with an auth reply. */
+    /** WeChat's auth reply, sent through the SDK as WeChat sends it to the app built under the activity's package. */
     private Activity answer(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        Intent intent = new Intent(app, type).putExtras(extras).putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", a.a(null, 0, "com.tencent.mm"));
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = type.getPackage().getName().replace(".wxapi", "");
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

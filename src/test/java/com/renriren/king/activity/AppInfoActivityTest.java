@@ -34,7 +34,7 @@ public class AppInfoActivityTest {
 
         ReflectionHelpers.callInstanceMethod(activity, "showAppInfo", ClassParameter.from(Context.class, app));
         String text = info.getText().toString();
-        for (String line : new String[]{"应用版本: 1.0.0", "渠道: oppo", "环境: 正式", "品牌: ", "签名Name: ", "打包时间: 2026-12-18"}) {
+        for (String line : new String[]{"应用版本: 1.0.0", "渠道: oppo", "环境: 正式", "品牌: ", "签名Name: ", "打包时间: " + app.getString(R.string.client_build_time)}) {
             assertTrue(text, text.contains(line));
         }
     }

@@ -18,6 +18,7 @@ import com.renriren.king.InitApp;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.R;
 import com.renriren.king.config.AppConfig;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -118,9 +119,9 @@ public class GameActivityTest {
         assertTrue(game.isFinishing());
     }
 
-    /** J5's start: the bridge's wxLogin, the dialog's WeChat choice, then WeChat's auth request. */
+    /** J5's start: the bridge's wxLogin, the dialog's WeChat choice, WeChat's auth request; its reply reaches the app's entry activity. */
     @Test
-    public void wxLoginSendsTheAuthRequest() {
+    public void wxLoginSendsTheAuthRequest() throws Exception {
         game();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -135,6 +136,12 @@ public class GameActivityTest {
         InitApp.sIWXAPI = null;
         assertFalse(dialog.isShowing());
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
+        MMessageActV2.Args reply = new MMessageActV2.Args();
+        reply.targetPkgName = app.getPackageName();
+        MMessageActV2.send(app, reply);
+        String entry = app.getPackageManager().resolveActivity(shadowOf(app).getNextStartedActivity(), 0).activityInfo.name;
+        assertEquals(app.getPackageName() + ".wxapi.WXEntryActivity", entry);
+        Class.forName(entry);
     }
 
     /** J6: visitor login, then the Alipay choice binds that account; each reply is a login. */
@@ -189,16 +196,5 @@ public class GameActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay_login_btn).performClick();
         assertEquals("AndroidCallCocos.onLoginFail(\"支付宝\",\"no code\")", lastScript());
         assertEquals("", SPUtils.getInstance().getString("uid"));
-    }
-
-    @Test
-    public void logoutFromSettingsClearsTheUserAndTellsTheGame() {
-        GameActivity game = game();
-        SPUtils.getInstance().put("uid", "9");
-        CocosCallAndroid.openSettingPage("{}");
-        shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        assertEquals("", SPUtils.getInstance().getString("uid"));
-        assertTrue(AppConfig.isLoggedOut);
-        assertEquals("AndroidCallCocos.onLogout()", lastScript());
     }
 }

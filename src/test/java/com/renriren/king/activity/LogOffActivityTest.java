@@ -41,6 +41,7 @@ public class LogOffActivityTest {
     public void buttonShowsWithThreeBoxesAndTheServersTrueLogsOut() throws Exception {
         LogOffActivity activity = open(7L);
         View logOff = activity.findViewById(R.id.tv_logoff);
+        assertEquals(View.INVISIBLE, logOff.getVisibility());
         activity.findViewById(R.id.checkbox1).performClick();
         activity.findViewById(R.id.checkbox2).performClick();
         assertEquals(View.INVISIBLE, logOff.getVisibility());

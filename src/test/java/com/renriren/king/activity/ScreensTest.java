@@ -80,6 +80,10 @@ public class ScreensTest {
         assertEquals("账号异常", ((TextView) exit.findViewById(R.id.tv_text)).getText().toString());
         AccountExceptionActivity account = Robolectric.buildActivity(AccountExceptionActivity.class, tips).setup().get();
         assertEquals("账号异常", ((TextView) account.findViewById(R.id.tv_text)).getText().toString());
+        TipExitAppActivity plainExit = Robolectric.buildActivity(TipExitAppActivity.class).setup().get();
+        assertEquals(plainExit.getString(R.string.tips_exit_app), ((TextView) plainExit.findViewById(R.id.tv_text)).getText().toString());
+        AccountExceptionActivity plain = Robolectric.buildActivity(AccountExceptionActivity.class).setup().get();
+        assertEquals(plain.getString(R.string.account_exception_tips), ((TextView) plain.findViewById(R.id.tv_text)).getText().toString());
         TestObserver<String> bus = HRxBus.getInstance().toObservable("account", String.class).test();
         account.findViewById(R.id.tv_login_again).performClick();
         bus.assertValue("login");

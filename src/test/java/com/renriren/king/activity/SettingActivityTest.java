@@ -16,13 +16,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.dollkey.hdownload.serv.DownLoadNormalService;
 import com.renriren.king.JsAndroidTrans.CocosCallAndroid;
 import com.renriren.king.R;
 import com.renriren.king.ToastText;
-import com.renriren.king.bean.UpdateBean;
 import com.renriren.king.config.AppConfig;
 import com.renriren.king.network.HttpClient;
 import com.renriren.king.utils.ClickGuard;
@@ -39,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import server.GameServer;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -78,7 +78,7 @@ public class SettingActivityTest {
     private String clickAndNextStarted(Activity activity, int id) {
         activity.findViewById(id).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getShortClassName();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** Opened as the game opens it, through the bridge with its data. */
@@ -95,11 +95,11 @@ public class SettingActivityTest {
         SettingActivity activity = fromGame("{\"userId\":7,\"displayUserId\":1007,\"nickname\":\"小明\",\"openid\":\"wx7\"}");
         assertEquals("1007", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
         assertEquals("小明", ((TextView) activity.findViewById(R.id.tv_nick_name)).getText().toString());
-        assertEquals(".activity.WebViewActivity", clickAndNextStarted(activity, R.id.ll_yhxy));
-        assertEquals(".activity.WebViewActivity", clickAndNextStarted(activity, R.id.ll_ystk));
-        assertEquals(".activity.WebViewActivity", clickAndNextStarted(activity, R.id.ll_help));
-        assertEquals(".activity.AdSettingActivity", clickAndNextStarted(activity, R.id.ll_gxhtj));
-        assertEquals(".activity.AboutActivity", clickAndNextStarted(activity, R.id.ll_about));
+        assertEquals(WebViewActivity.class.getName(), clickAndNextStarted(activity, R.id.ll_yhxy));
+        assertEquals(WebViewActivity.class.getName(), clickAndNextStarted(activity, R.id.ll_ystk));
+        assertEquals(WebViewActivity.class.getName(), clickAndNextStarted(activity, R.id.ll_help));
+        assertEquals(AdSettingActivity.class.getName(), clickAndNextStarted(activity, R.id.ll_gxhtj));
+        assertEquals(AboutActivity.class.getName(), clickAndNextStarted(activity, R.id.ll_about));
         activity.findViewById(R.id.ll_zhzx).performClick();
         Intent logOff = shadowOf(app).getNextStartedActivity();
         assertEquals(7L, logOff.getLongExtra("userId", 0));
@@ -119,8 +119,15 @@ public class SettingActivityTest {
         assertEquals("您还未登录", ToastText.latest());
     }
 
+    /** Points the app at a game server whose latest release is latestCode (the app's is 1). */
+    private static void serverWithLatest(long latestCode, boolean force) throws Exception {
+        String url = "http://127.0.0.1:" + GameServer.start(0, latestCode, force).getPort() + "/";
+        ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", HttpClient.createRetrofit(null, url));
+    }
+
     @Test
     public void forcedUpdateDownloadsAndInstallsWithThePopupKept() throws Exception {
+        serverWithLatest(2, true);
         SettingActivity activity = open(new Intent());
         activity.findViewById(R.id.ll_update).performClick();
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
@@ -140,14 +147,16 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void optionalUpdateCanBeCancelledAndIsClosedOnConfirm() {
-        UpdateBean.UpdateInfo info = GsonUtils.fromJson("{\"isForce\":0,\"versionCode\":2,\"downloadUrl\":\"http://127.0.0.1/a.apk\"}", UpdateBean.UpdateInfo.class);
-        SettingActivity activity = open(new Intent());
-        activity.checkVersionStatus(true, info, 1, "", true);
+    public void optionalUpdateCanBeCancelledAndIsClosedOnConfirm() throws Exception {
+        View update = open(new Intent()).findViewById(R.id.ll_update);
+        update.performClick();
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.cancel_tv).performClick();
         assertFalse(popup.isShowing());
-        activity.checkVersionStatus(true, info, 1, "", true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        update.performClick();
+        popup = shadowOf(app).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.confirm_tv).performClick();
         assertFalse(popup.isShowing());
         assertEquals(DownLoadNormalService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -169,7 +178,7 @@ public class SettingActivityTest {
 
     @Test
     public void latestVersionToastWaitsTwoSecondsFromTheRequest() throws Exception {
-        ReflectionHelpers.setStaticField(HttpClient.class, "retrofit", HttpClient.createRetrofit(null, "http://127.0.0.1:1/"));
+        serverWithLatest(1, false);
         SPUtils.getInstance().put("new_version_code", -1L);
         open(new Intent()).findViewById(R.id.ll_update).performClick();
         waitFor(() -> SPUtils.getInstance().getLong("new_version_code") == 0L);

@@ -38,7 +38,7 @@ public class BasePresenterTest {
         assertEquals("", BasePresenter.getDefaultStringParams(app).toString());
         AppConfig.setAuthorization(true);
         String params = BasePresenter.getDefaultStringParams(app).toString();
-        assertTrue(params, params.startsWith("imei=") && params.contains("&packageName=com.renriren.king&"));
+        assertTrue(params, params.startsWith("imei=") && params.contains("&packageName=" + app.getPackageName() + "&"));
     }
 
     @Test
