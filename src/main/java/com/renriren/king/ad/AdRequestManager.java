@@ -159,8 +159,8 @@ public class AdRequestManager {
                 if (info != null && info.getShowStartTime() == 0L) {
                     info.setShowStartTime(System.currentTimeMillis());
                 }
-                // Consumes the cache entry stored under this exact adType and adId.
-                takeCachedAds(adId, adType, true);
+                // Consumes the cache entry the load result was stored under: type 4 under type 3.
+                takeCachedAds(adId, adType == 4 ? 3 : adType, true);
                 if (callback != null) {
                     callback.onAdShown(info, channel, costTime, adId, adType);
                 }

@@ -25,9 +25,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestManagerTest {
 
-    /** A type-4 (interstitial video) load is kept as type 3, for 15 minutes from the load. */
+    /** A type-4 (interstitial video) load is kept as type 3, for 15 minutes from the load or until it is shown. */
     @Test
-    public void type4IsCachedAsType3For15Minutes() throws Exception {
+    public void type4IsCachedAsType3For15MinutesOrUntilShown() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdRequestManager.loadAd(activity, GsonUtils.fromJson("{\"adId\":1003}", AdConfigBean.class), 4, 0, null);
         ShadowLooper.idleMainLooper();
@@ -41,6 +41,11 @@ public class AdRequestManagerTest {
         times.put("3_1003", System.currentTimeMillis() - 900_000);
         assertNull(AdRequestManager.takeCachedAds(1003, 3));
         assertFalse(times.containsKey("3_1003"));
+        AdRequestManager.loadAd(activity, GsonUtils.fromJson("{\"adId\":1003}", AdConfigBean.class), 4, 0, null);
+        ShadowLooper.idleMainLooper();
+        AdRequestManager.takeCachedAds(1003, 3).get(0).show(activity, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(AdRequestManager.takeCachedAds(1003, 3));
     }
 
     @Test
