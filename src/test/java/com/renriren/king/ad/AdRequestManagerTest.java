@@ -1,5 +1,6 @@
 package com.renriren.king.ad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.renriren.king.R;
 import com.renriren.king.bean.AdConfigBean;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -46,6 +50,18 @@ public class AdRequestManagerTest {
         AdRequestManager.takeCachedAds(1003, 3).get(0).show(activity, null);
         ShadowLooper.idleMainLooper();
         assertNull(AdRequestManager.takeCachedAds(1003, 3));
+    }
+
+    /** A shown reward video toasts its placement's text (placement 5: the third layout). */
+    @Test
+    public void rewardVideoShowToastsItsPlacementText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdRequestManager.loadAd(activity, GsonUtils.fromJson("{\"adId\":1004,\"adPlacement\":5}", AdConfigBean.class), 6, 0, null);
+        ShadowLooper.idleMainLooper();
+        AdRequestManager.takeCachedAds(1004, 6).get(0).show(activity, null);
+        ShadowLooper.idleMainLooper();
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals("看完视频，获得更多提现机会", text.getText().toString());
     }
 
     @Test
