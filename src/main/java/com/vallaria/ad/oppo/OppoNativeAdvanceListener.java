@@ -54,7 +54,7 @@ class OppoNativeAdvanceListener implements INativeAdvanceLoadListener {
         // Only the first item of a non-empty list is used. This wrapper also receives the factory
         // context, unlike the template wrapper.
         if (list != null && list.size() > 0) {
-            factory.mNativeYoYoAd = new OppoYoYoAd(factory.mContext, adPlaceId, list.get(0));
+            factory.mNativeYoYoAd = new OppoYoYoAd(factory.mContext, adPlaceId, list.get(0), requestCode, requestId);
             factory.mNativeYoYoAd.setSdkInfo(sdkInfo);
             List adList = new ArrayList<>();
             adList.add(factory.mNativeYoYoAd);

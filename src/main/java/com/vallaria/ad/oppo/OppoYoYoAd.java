@@ -13,71 +13,96 @@ import com.heytap.msp.mobad.api.params.INativeTempletAdView;
 import com.vallaria.ad.main.YoYoAd;
 
 import java.util.ArrayList;
-import java.util.function.Consumer;
-import java.util.function.IntSupplier;
 
 /** A loaded OPPO ad: interstitial, interstitial video, reward video, template or native advance. */
 public class OppoYoYoAd extends YoYoAd {
-    private final Consumer<ViewGroup> mShow;
-    private final Runnable mRelease;
-    private final IntSupplier mEcpm;
-
-    private OppoYoYoAd(Consumer<ViewGroup> show, Runnable release, IntSupplier ecpm) {
-        mShow = show;
-        mRelease = release;
-        mEcpm = ecpm;
-    }
+    private InterstitialAd mInterstitialAd;
+    private InterstitialVideoAd mInterstitialVideoAd;
+    private RewardVideoAd mRewardVideoAd;
+    private INativeTempletAdView mTempletAdView;
+    private INativeAdvanceData mNativeAdvanceData;
+    private Context mContext;
 
     public OppoYoYoAd(String placeId, InterstitialAd ad) {
-        this(container -> ad.showAd(), ad::destroyAd, ad::getECPM);
+        mInterstitialAd = ad;
     }
 
     public OppoYoYoAd(String placeId, InterstitialVideoAd ad) {
-        this(container -> ad.showAd(), ad::destroyAd, ad::getECPM);
+        mInterstitialVideoAd = ad;
     }
 
     public OppoYoYoAd(String placeId, RewardVideoAd ad) {
-        this(container -> ad.showAd(), ad::destroyAd, ad::getECPM);
+        mRewardVideoAd = ad;
     }
 
     public OppoYoYoAd(String placeId, INativeTempletAdView ad) {
-        this(container -> {
-            ad.render();
-            container.removeAllViews();
-            container.addView(ad.getAdView());
-        }, ad::destroy, ad::getECPM);
+        mTempletAdView = ad;
     }
 
-    /** A native advance ad: its show and click reach the listener set with setAdViewListener. */
-    public OppoYoYoAd(Context context, String placeId, INativeAdvanceData data) {
-        this(container -> {
-            container.removeAllViews();
-            data.bindToView(context, container, new ArrayList<>());
-        }, data::release, data::getECPM);
+    /**
+     * A native advance ad: its show (with its price) and click reach the listener set with
+     * setAdViewListener under the request's code and id.
+     */
+    public OppoYoYoAd(Context context, String placeId, INativeAdvanceData data, final int requestCode, final long requestId) {
+        mContext = context;
+        mNativeAdvanceData = data;
         data.setInteractListener(new INativeAdvanceInteractListener() {
             @Override
             public void onShow() {
-                setAdShow(getSdkInfo(), 0, 0);
+                getSdkInfo().setECPM(getEcpm());
+                setAdShow(getSdkInfo(), requestCode, requestId);
             }
 
             @Override
             public void onClick() {
-                setAdClicked(getSdkInfo(), 0, 0, null);
+                setAdClicked(getSdkInfo(), requestCode, requestId, null);
             }
         });
     }
 
     public String getEcpm() {
-        return String.valueOf(mEcpm.getAsInt());
+        if (mInterstitialAd != null) {
+            return String.valueOf(mInterstitialAd.getECPM());
+        } else if (mInterstitialVideoAd != null) {
+            return String.valueOf(mInterstitialVideoAd.getECPM());
+        } else if (mRewardVideoAd != null) {
+            return String.valueOf(mRewardVideoAd.getECPM());
+        } else if (mTempletAdView != null) {
+            return String.valueOf(mTempletAdView.getECPM());
+        }
+        return String.valueOf(mNativeAdvanceData.getECPM());
     }
 
     @Override
     public void show(Activity activity, ViewGroup container) {
-        mShow.accept(container);
+        if (mInterstitialAd != null) {
+            mInterstitialAd.showAd();
+        } else if (mInterstitialVideoAd != null) {
+            mInterstitialVideoAd.showAd();
+        } else if (mRewardVideoAd != null) {
+            mRewardVideoAd.showAd();
+        } else if (mTempletAdView != null) {
+            mTempletAdView.render();
+            container.removeAllViews();
+            container.addView(mTempletAdView.getAdView());
+        } else {
+            container.removeAllViews();
+            mNativeAdvanceData.bindToView(mContext, container, new ArrayList<>());
+        }
     }
 
     @Override
     public void release() {
-        mRelease.run();
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroyAd();
+        } else if (mInterstitialVideoAd != null) {
+            mInterstitialVideoAd.destroyAd();
+        } else if (mRewardVideoAd != null) {
+            mRewardVideoAd.destroyAd();
+        } else if (mTempletAdView != null) {
+            mTempletAdView.destroy();
+        } else {
+            mNativeAdvanceData.release();
+        }
     }
 }

@@ -94,7 +94,9 @@ public class OppoAdsTest {
                 + "adSuccess adShow onAdClick adSuccess adShow onAdClick splashShow splashDismissed true 400001", String.join(" ", calls.names));
         assertEquals("OPPO 400004 100 7", reward.getSource() + " " + reward.getAdPlaceId() + " "
                 + reward.getECPM() + " " + calls.arg("adClose", 1));
-        assertEquals("400006", ((SdkInfo) calls.arg("onAdClick", 0)).getAdPlaceId());
+        SdkInfo nativeInfo = (SdkInfo) calls.arg("onAdClick", 0);
+        assertEquals("400006 100 11 11 11 11", nativeInfo.getAdPlaceId() + " " + nativeInfo.getECPM() + " "
+                + calls.arg("adShow", 1) + " " + calls.arg("adShow", 2) + " " + calls.arg("onAdClick", 1) + " " + calls.arg("onAdClick", 2));
     }
 
     @Test
