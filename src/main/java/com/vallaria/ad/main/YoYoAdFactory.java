@@ -103,6 +103,8 @@ class YoYoAdFactory implements IAdFactory {
         @Override
         public void adShow(int tag, SdkInfo info) {
             sdkInfo = info;
+            // The sources report no ready splash: a shown one is passed on as ready first.
+            app.adReady(tag, info);
             app.adShow(tag, info);
             if (ended) {
                 return;

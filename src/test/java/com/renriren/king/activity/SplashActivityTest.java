@@ -38,6 +38,7 @@ public class SplashActivityTest {
         SplashActivity activity = splash(1001).get();
         assertEquals(1, reported("report_splash_ad_request_start {"));
         assertEquals(1, reported("report_splash_ad_show"));
+        assertEquals(1, reported("success=true"));
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.skip_btn).performClick();
         assertEquals(1, reported("report_splash_ad_close"));
