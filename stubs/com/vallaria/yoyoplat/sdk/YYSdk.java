@@ -1,3 +1,5 @@
+// Stand-in for the ad platform's own SDK, YoYo Plat (served by no registry): init only logs the
+// app id.
 package com.vallaria.yoyoplat.sdk;
 
 import android.app.Application;
