@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.alipay.sdk.app.OpenAuthTask;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.dollkey.hdownload.util.HRxBus;
@@ -329,14 +330,21 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
     }
 
     /**
-     * WeChat: the auth request, answered in WXEntryActivity. Alipay (no Alipay SDK is linked):
-     * the current account is bound on the server, its uid as the code.
+     * WeChat: the auth request, answered in WXEntryActivity. Alipay: the SDK's account
+     * authorisation; its auth code is bound on the server, its failures tell the game.
      */
     private void onLoginTypeSelected(int loginType) {
         loginDialog.dismiss();
         if (loginType == AppConfig.AUTH_TYPE_OPTIONAL) {
-            String uid = SPUtils.getInstance().getString("uid", "");
-            serverLogin(api().bindAliPay(sign("&code=" + uid), "2"), "支付宝");
+            Map<String, String> params = Collections.singletonMap("url", "https://authweb.alipay.com/auth?auth_type=PURE_OAUTH_SDK&app_id="
+                    + AppConfig.ALIPAY_APP_ID + "&scope=auth_user&state=init");
+            new OpenAuthTask(this).execute(AppConfig.ALIPAY_SCHEME, OpenAuthTask.BizType.AccountAuth, params, (code, memo, result) -> {
+                if (code == OpenAuthTask.OK) {
+                    serverLogin(api().bindAliPay(sign("&code=" + result.getString("auth_code")), "2"), "支付宝");
+                } else {
+                    onLoginFail("支付宝", memo);
+                }
+            }, false);
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

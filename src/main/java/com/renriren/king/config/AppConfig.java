@@ -61,6 +61,8 @@ public class AppConfig {
     }
     public static int AUTH_TYPE_REALNAME = 1;
     public static int AUTH_TYPE_OPTIONAL = 2;
+    public static final String ALIPAY_APP_ID = "YOUR_ALIPAY_APP_ID";
+    public static final String ALIPAY_SCHEME = "kingalipay";
 
     /**
      * Returns -1 when nothing has been stored, which makes isRealNameAuthRequired false.

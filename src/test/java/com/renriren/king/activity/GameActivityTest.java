@@ -2,7 +2,6 @@ package com.renriren.king.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,23 +136,26 @@ public class GameActivityTest {
         assertEquals("snsapi_userinfo", ((SendAuth.Req) sent.get(0)).scope);
     }
 
-    /** J6: visitor login, then the Alipay choice binds that account; each reply is a login. */
+    /** J6: the Alipay choice logs in with the SDK's auth code, then visitor login; each reply is a login. */
     @Test
-    public void visitorThenAlipayLoginStoreTheUser() {
+    public void alipayThenVisitorLoginStoreTheUser() {
         game();
-        CocosCallAndroid.visitorLogin();
-        String script = lastScript();
-        String uid = SPUtils.getInstance().getString("uid");
-        assertEquals("游客" + uid, SPUtils.getInstance().getString("nickName"));
-        assertTrue(script.contains("游客" + uid));
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
         CocosCallAndroid.alipayLogin();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.fl_checkbox).performClick();
         dialog.findViewById(R.id.ll_alipay_login_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        String script = lastScript();
+        String uid = SPUtils.getInstance().getString("uid");
         assertFalse(dialog.isShowing());
-        assertNotEquals(uid, SPUtils.getInstance().getString("uid"));
-        assertTrue(lastScript().contains("用户" + SPUtils.getInstance().getString("uid")));
+        assertTrue(script, !uid.isEmpty() && script.contains("用户" + uid));
+        CocosCallAndroid.visitorLogin();
+        script = lastScript();
+        String visitor = SPUtils.getInstance().getString("uid");
+        assertEquals("游客" + visitor, SPUtils.getInstance().getString("nickName"));
+        assertTrue(script.contains("游客" + visitor));
     }
 
     /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad; shows and closes reported. */
@@ -181,13 +183,14 @@ public class GameActivityTest {
                 "close reported, code 0", "show reported, code 0"), reports);
     }
 
+    /** J6: without the Alipay app, the SDK's failure reaches the game. */
     @Test
-    public void alipayWithoutAccountTellsTheGameItFailed() {
+    public void alipayWithoutTheAppTellsTheGameItFailed() {
         game();
         CocosCallAndroid.alipayLogin();
         ShadowDialog.getLatestDialog().findViewById(R.id.fl_checkbox).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay_login_btn).performClick();
-        assertEquals("AndroidCallCocos.onLoginFail(\"支付宝\",\"no code\")", lastScript());
+        assertEquals("AndroidCallCocos.onLoginFail(\"支付宝\",\"支付宝未安装\")", lastScript());
         assertEquals("", SPUtils.getInstance().getString("uid"));
     }
 
