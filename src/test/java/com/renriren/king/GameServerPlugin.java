@@ -9,7 +9,8 @@ import server.GameServer;
 
 /**
  * Runs before each test's application: starts the game server stand-in once per JVM on a free
- * port, its latest release one above the app's and not forced, and points AppConfig.BASE_URL at it (the property is read when AppConfig loads).
+ * port, its latest release one above the app's and not forced, and points AppConfig.BASE_URL at
+ * it (the property is read when AppConfig loads).
  */
 public class GameServerPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
