@@ -119,7 +119,7 @@ public class AdSdkInfo {
     // 激励广告秘钥
     public static final String REWARD_K = "YOUR_REWARD_KEY";
 
-    private static AdSdkInfo instance;
+    private static volatile AdSdkInfo instance;
     private boolean hasTouTiao;
     private boolean hasBaidu;
     private boolean hasGdt;
@@ -240,12 +240,14 @@ public class AdSdkInfo {
                     adConfig = GsonUtils.fromJson(ad_config, AdConfig.class);
                 }
             } catch (Exception e) {
+                LogUtil.e("SplashActivity init", "yoyo_ad_config.json " + e);
             }
             if (adConfig != null) {
                 AdConfig.RespDataBean resp_data = adConfig.getResp_data();
                 // The bundled config is used only when its media package name equals this app's
-                // package name, so a config for another package is ignored.
-                if (resp_data != null && resp_data.getMedia() != null && application.getPackageName().equals(resp_data.getMedia().getPkgName()))
+                // package name and it lists sources, so a config for another package is ignored.
+                if (resp_data != null && resp_data.getMedia() != null && application.getPackageName().equals(resp_data.getMedia().getPkgName())
+                        && resp_data.getAdSourceConfigList() != null)
                     // 这个里面包含了接入的各个SSP sdk的appId
                     adSourceConfigListBeans = resp_data.getAdSourceConfigList();
             }

@@ -368,8 +368,8 @@ public class OppoAdFactoty extends EmptyAdFactory {
             activity = ActivityManager.getInstance().getCurrentActivity();
             if (activity == null || activity.isFinishing()) {
                 addStatistics(position, 4);
-                if (mAdView != null) {
-                    mAdView.adFail(sdkInfo, requestCode, requestId, "must activity");
+                if (mAdInteractionListener != null) {
+                    mAdInteractionListener.adFail(sdkInfo, requestCode, "must activity");
                 }
                 LogUtil.d(TAG, "getInteraction 不是activity");
                 return;
@@ -474,8 +474,8 @@ public class OppoAdFactoty extends EmptyAdFactory {
             activity = ActivityManager.getInstance().getCurrentActivity();
             if (activity == null || activity.isFinishing()) {
                 addStatistics(position, 4);
-                if (mAdView != null) {
-                    mAdView.adFail(sdkInfo, requestCode, requestId, "must activity");
+                if (mAdInteractionListener != null) {
+                    mAdInteractionListener.adFail(sdkInfo, requestCode, "must activity");
                 }
                 LogUtil.d(TAG, "getInteraction2 不是activity");
                 return;
@@ -600,8 +600,8 @@ public class OppoAdFactoty extends EmptyAdFactory {
             activity = ActivityManager.getInstance().getCurrentActivity();
             if (activity == null || activity.isFinishing()) {
                 addStatistics(position, 4);
-                if (mAdView != null) {
-                    mAdView.adFail(sdkInfo, requestCode, requestId, "must activity");
+                if (mAdRewardVideoListener != null) {
+                    mAdRewardVideoListener.adFail(sdkInfo, requestCode, requestId, "must activity");
                 }
                 LogUtil.d(TAG, "getInteraction2 不是activity");
                 return;

@@ -66,7 +66,7 @@ public class NotificationUtils {
                     .setContentText("点击清除释放空间")
                     .setContentTitle("发现手机垃圾")
                     .setCustomContentView(getRemoteView(context))
-                    .setContentIntent(PendingIntent.getActivity(context, sNotificationId, new Intent(context.getPackageName() + ".action.foreground.activity"), PendingIntent.FLAG_UPDATE_CURRENT));
+                    .setContentIntent(PendingIntent.getActivity(context, sNotificationId, new Intent(context.getPackageName() + ".action.foreground.activity").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
             return builder.build();
         } else {
@@ -87,19 +87,19 @@ public class NotificationUtils {
         Intent intent1 = getIntent("clearmaster://" + packageName + "/page?pageName=quick_clean&from=foreground_notification&notShowSplash=1" + "&finishDeepLink=clearmaster://" + packageName + "/tab%3Ffrom%3Dforeground_notification");
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent1 = PendingIntent.getActivity(context, sNotificationId,
-                intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent1.setPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.notification_layout, pendingIntent1);
 
         Intent intent2 = getIntent("clearmaster://" + packageName + "/page?pageName=memory_speed&from=foreground_notification&notShowSplash=1" + "&finishDeepLink=clearmaster://" + packageName + "/tab%3Ffrom%3Dforeground_notification");
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent2 = PendingIntent.getActivity(context, sNotificationId + 1,
-                intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent2.setPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.click_layout_1, pendingIntent2);
 
         Intent intent3 = getIntent("clearmaster://" + packageName + "/page?pageName=fragment_clean&from=foreground_notification&notShowSplash=1" + "&finishDeepLink=clearmaster://" + packageName + "/tab%3Ffrom%3Dforeground_notification");
         intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent3 = PendingIntent.getActivity(context, sNotificationId + 2,
-                intent3, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent3.setPackage(packageName), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.click_layout_2, pendingIntent3);
 
         return rv;

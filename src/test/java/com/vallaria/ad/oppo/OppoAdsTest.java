@@ -114,4 +114,17 @@ public class OppoAdsTest {
         idle(0);
         assertEquals("errorCode is 10001, errorMsg is place id is empty", calls.arg("adFail", 2));
     }
+
+    @Test
+    public void adsWithoutALiveActivityFailToTheirOwnListeners() {
+        activity.finish();
+        OppoAdFactoty oppo = new OppoAdFactoty(activity);
+        oppo.mAdInteractionListener = calls.of(IAdInteractionListener.class);
+        oppo.mAdRewardVideoListener = calls.of(IAdRewardVideoListener.class);
+        oppo.getInteraction(1002, 3, 3L, "p", 1, 0);
+        oppo.getInteraction2(1003, 4, 4L, "p", 1, 0);
+        oppo.getRewardVideo(1004, 5, 5L, "p", "", "", 5, 1, 0);
+        assertEquals("adFail adFail adFail", String.join(" ", calls.names));
+        assertEquals("must activity", calls.arg("adFail", 3));
+    }
 }

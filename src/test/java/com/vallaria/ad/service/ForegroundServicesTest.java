@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.os.Looper;
@@ -41,8 +42,10 @@ public class ForegroundServicesTest {
             ServiceController<? extends Service> controller = Robolectric.buildService(c).create();
             ShadowService shadow = shadowOf(controller.get());
             assertFalse(shadow.isForegroundStopped());
-            assertEquals(R.layout.foreground_notification_layout,
-                    shadow.getLastForegroundNotification().contentView.getLayoutId());
+            Notification notification = shadow.getLastForegroundNotification();
+            assertEquals(R.layout.foreground_notification_layout, notification.contentView.getLayoutId());
+            assertTrue(shadowOf(notification.contentIntent).isImmutable());
+            assertEquals(app.getPackageName(), shadowOf(notification.contentIntent).getSavedIntent().getPackage());
             nm.cancelAll();
             controller.destroy();
             assertNotNull(shadowOf(nm).getNotification(7));
