@@ -68,7 +68,7 @@ public class WXEntryActivityTest {
     }
 
     /** WeChat's auth reply, sent through the SDK as WeChat sends it to the app built under the activity's package. */
-    private Activity answer(int errCode, String code) {
+    private Intent reply(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
@@ -84,7 +84,11 @@ public class WXEntryActivityTest {
         }, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return new Intent(intent);
+    }
+
+    private Activity answer(int errCode, String code) {
+        return Robolectric.buildActivity(type, reply(errCode, code)).setup().get();
     }
 
     @Test
@@ -105,6 +109,12 @@ public class WXEntryActivityTest {
         }
         assertEquals("", SPUtils.getInstance().getString("uid"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReusedScreenHandlesTheNewReply() {
+        Robolectric.buildActivity(type, reply(ErrCode.ERR_USER_CANCEL, null)).setup().newIntent(reply(ErrCode.ERR_OK, "c2"));
+        assertFalse(SPUtils.getInstance().getString("uid").isEmpty());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Runs when an existing instance is brought to the front instead of a new one being
         // created. The log shows whether the shared sIWXAPI already exists at that point.
         LogUtils.errorWithTag(logTag, "onNewIntent sIWXAPI = " + InitApp.sIWXAPI);
@@ -226,8 +227,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param response response
      */
     private void onLoginResponse(LoginResp response) throws Exception {
-        // A null response is reported as a failure. A response whose login bean is null passes
-        // through this method with no report at all.
+        // A null response, or a response whose login bean is null, is reported as a failure.
         if (response != null) {
             LoginBean wxLoginBean = response.getLoginBean();
             LogUtils.errorWithTag(logTag, "getWxUserinfo wxLoginBean = " + wxLoginBean);
@@ -278,6 +278,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     AdReporter.reportEventWithParams("report_login_result" , mapResult);
                 }
 
+            } else {
+                Map<String, String> mapResult = new HashMap<>();
+                mapResult.put("isSuccess", String.valueOf(false));
+                mapResult.put("errorMsg", "loginBean is null");
+                mapResult.put("loginType", "微信");
+                AdReporter.reportEventWithParams("report_login_result", mapResult);
             }
         } else {
             LogUtils.errorWithTag(logTag, "getWxUserinfo response is null");
@@ -295,9 +301,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param throwable throwable
      */
     private void onLoginError(Throwable throwable) throws Exception {
-        // The new Throwable records where this handler runs, not where the failure arose. The
-        // failure shows up only through its toString in the message.
-        LogUtils.errorWithThrowable(logTag, "getWxUserinfo throwable = " + throwable, new Throwable());
+        // The failure's own stack is logged.
+        LogUtils.errorWithThrowable(logTag, "getWxUserinfo throwable = " + throwable, throwable);
         Map<String, String> hashMap2 = new HashMap<>();
         // A Throwable's toString gives its class name and message, so network and parsing failures
         // share this one field.

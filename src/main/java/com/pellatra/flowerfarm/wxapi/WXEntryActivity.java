@@ -57,6 +57,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // Called when this instance is reused for a later launch. Logging sIWXAPI shows whether
         // creation will be skipped this time.
         LogUtils.errorWithTag(logTag, "onNewIntent sIWXAPI = " + InitApp.sIWXAPI);
@@ -223,8 +224,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param response response
      */
     private void onLoginResponse(LoginResp response) throws Exception {
-        // A null response produces a failure report. A non-null response with a null login bean
-        // produces none.
+        // A null response, or one with a null login bean, produces a failure report.
         if (response != null) {
             LoginBean wxLoginBean = response.getLoginBean();
             LogUtils.errorWithTag(logTag, "getWxUserinfo wxLoginBean = "+wxLoginBean);
@@ -272,6 +272,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     AdReporter.reportEventWithParams("report_login_result" , mapResult);
                 }
 
+            } else {
+                Map<String, String> mapResult = new HashMap<>();
+                mapResult.put("isSuccess", String.valueOf(false));
+                mapResult.put("errorMsg", "loginBean is null");
+                mapResult.put("loginType", "微信");
+                AdReporter.reportEventWithParams("report_login_result", mapResult);
             }
         } else {
             LogUtils.errorWithTag(logTag, "getWxUserinfo response is null");
@@ -289,9 +295,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @param throwable throwable
      */
     private void onLoginError(Throwable throwable) throws Exception {
-        // The extra Throwable is created here, so its stack shows this handler and not the origin
-        // of the failure.
-        LogUtils.errorWithThrowable(logTag, "getWxUserinfo throwable = "+throwable, new Throwable());
+        // The failure's own stack is logged.
+        LogUtils.errorWithThrowable(logTag, "getWxUserinfo throwable = "+throwable, throwable);
         Map<String, String> hashMap2 = new HashMap<>();
         // toString combines the exception's class name and message, so all failure kinds fill the
         // same errorMsg field.

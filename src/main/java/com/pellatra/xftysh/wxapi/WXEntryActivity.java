@@ -52,6 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         LogUtils.errorWithTag(TAG, "onNewIntent sIWXAPI = " + InitApp.sIWXAPI);
         // Repeats the dispatch when the existing activity is reused rather than recreated, so the
         // start event is reported again.
@@ -237,6 +238,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
                     }
                 }
+            } else {
+                Map<String, String> errorMapExtra = new HashMap<>();
+                errorMapExtra.put("isSuccess", String.valueOf(false));
+                errorMapExtra.put("errorMsg", "loginBean is null");
+                errorMapExtra.put("loginType", "微信");
+                AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
             }
         } else {
             LogUtils.errorWithTag(TAG, "getWxUserinfo response is null");
@@ -250,7 +257,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void handleLoginError(Throwable throwable) throws Exception {
         // The throwable's text also goes into errorMsg below.
-        LogUtils.errorWithThrowable(TAG, "getWxUserinfo throwable = " + throwable, new Throwable());
+        LogUtils.errorWithThrowable(TAG, "getWxUserinfo throwable = " + throwable, throwable);
         Map<String, String> errorMapExtra = new HashMap<>();
         errorMapExtra.put("errorMsg", throwable.toString());
         errorMapExtra.put("isSuccess", String.valueOf(false));
