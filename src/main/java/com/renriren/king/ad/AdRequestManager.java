@@ -390,7 +390,7 @@ public class AdRequestManager {
             }
 
             if (callback != null) {
-                callback.onAdPrepared(adId, requestId, false);
+                callback.onAdPrepared(adId, adType, false);
             }
         }
 
@@ -521,7 +521,7 @@ public class AdRequestManager {
                 @Override
                 public void adSuccess(SdkInfo sdkInfo, int channel) {
                     if (callback != null) {
-                        callback.onAdLoaded(true, null, sdkInfo, "", channel, adId, adType);
+                        callback.onAdLoaded(true, null, sdkInfo, "", 0L, adId, adType);
                     }
                 }
 
@@ -537,7 +537,7 @@ public class AdRequestManager {
                 @Override
                 public void adShow(SdkInfo sdkInfo, int channel) {
                     if (callback != null) {
-                        callback.onAdShown(sdkInfo, channel, channel, adId, adType);
+                        callback.onAdShown(sdkInfo, channel, 0L, adId, adType);
                     }
 
                 }
@@ -564,7 +564,7 @@ public class AdRequestManager {
                 @Override
                 public void adFail(SdkInfo sdkInfo, int channel, String s) {
                     if (callback != null) {
-                        callback.onAdLoaded(false, null, sdkInfo, "", channel, adId, adType);
+                        callback.onAdLoaded(false, null, sdkInfo, s, 0L, adId, adType);
                     }
                 }
 

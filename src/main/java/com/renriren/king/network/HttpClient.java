@@ -88,6 +88,7 @@ public class HttpClient {
                     // Connect timeout 30 s, read and write 15 s each. Failed connections are
                     // retried by OkHttp.
                     builder.cache(cache)
+                            .addInterceptor(cacheInterceptor)
                             .addInterceptor(chain -> logChain(chain))
                             .connectTimeout(30, TimeUnit.SECONDS)
                             .readTimeout(15, TimeUnit.SECONDS)

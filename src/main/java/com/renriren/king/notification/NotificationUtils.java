@@ -90,8 +90,9 @@ public class NotificationUtils {
                 // Types 2 and 3 share id 1862, so a newer one replaces the older. Id 1861 is left
                 // for the persistent progress notification.
                 notificationBean.setNotificationId(1862);
-                sendNotification(notificationBean,1);
-                recordSendTime(2);
+                if(sendNotification(notificationBean,1)){
+                    recordSendTime(2);
+                }
             }else if(gameInfo.getNearestCanGetCoin()>0 && canSendType(3)){
                 //推送提现消息
                 currentType = 3;
@@ -105,15 +106,16 @@ public class NotificationUtils {
                 notificationBean.setOngoing(true);
                 notificationBean.setNotificationId(1862);
 
-                sendNotification(notificationBean,0);
-                recordSendTime(3);
+                if(sendNotification(notificationBean,0)){
+                    recordSendTime(3);
+                }
             }
         }else {
             LogUtils.debug("NotificationUtils","sendNotificationIfNeed 不满足条件");
         }
     }
 
-    public static void sendNotification(NotificationBean bean,int fromType){
+    public static boolean sendNotification(NotificationBean bean,int fromType){
         try{
             LogUtils.errorWithTag("NotificationUtils","sendNotification " + bean + ", has sound = " + bean.isOpenNoticeVoice());
             if(notificationManager == null){
@@ -129,7 +131,7 @@ public class NotificationUtils {
             // The request code comes from the id: 1862 gives 1862001 and 1861 gives 1861001.
             // Extras are not part of PendingIntent matching, so separate codes keep
             // FLAG_UPDATE_CURRENT from overwriting the other notification's pageStyle.
-            PendingIntent pendingIntent = PendingIntent.getActivity(InitApp.getAppContext(), bean.getNotificationId() * 1000 + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(InitApp.getAppContext(), bean.getNotificationId() * 1000 + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationBuilderHelper.setContentIntent(builder,pendingIntent);
 
             String title = bean.getTitle();
@@ -152,8 +154,10 @@ public class NotificationUtils {
 
             notificationManager.notify(bean.getNotificationId(),notification);
             LogUtils.debug("NotificationUtils","sendNotification");
+            return true;
         }catch (Throwable e){
             LogUtils.errorWithTag("NotificationUtils","sendNotification  exception : " + e);
+            return false;
         }
 
 

@@ -114,6 +114,7 @@ public class DeepLinkUtils {
         }
         try {
             intent = Intent.parseUri(deepLink, Intent.URI_INTENT_SCHEME);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(packageName)) {
                 intent.setPackage(packageName);
             }
@@ -167,7 +168,7 @@ public class DeepLinkUtils {
                 LogUtils.info("DeepLinkUtils", "resolveService: serviceIntent = " + serviceIntent + ", intent = " + intent);
                 ComponentName componentName = resolveServiceFromIntent(context, serviceIntent);
                 if (componentName != null) {
-                    return new ResolveResult(intent, componentName);
+                    return new ResolveResult(serviceIntent, componentName);
                 }
             }
         } catch (Exception e) {

@@ -3,8 +3,8 @@ package com.renriren.king.utils;
 import com.renriren.king.InitApp;
 import com.renriren.king.log.LogUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One shared HomeKeyReceiver serves all listeners. It is registered on the first add and
@@ -20,7 +20,7 @@ public class HomeKeyManager {
         return InstanceHolder.instance;
     }
 
-    private final List<HomeKeyReceiver.HomeKeyListener> listeners = new ArrayList<>();
+    private final List<HomeKeyReceiver.HomeKeyListener> listeners = new CopyOnWriteArrayList<>();
 
     private HomeKeyReceiver homeKeyReceiver;
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.renriren.king.InitApp;
 import com.renriren.king.R;
 import com.renriren.king.config.AppConfig;
+import com.renriren.king.utils.HomeKeyManager;
+import com.renriren.king.utils.HomeKeyReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,12 @@ public class AuthorizationActivityTest {
         assertFalse(screen.get().isFinishing());
         assertEquals(1, reported("report_permission_dialog_click_back"));
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps"));
+        HomeKeyManager.getInstance().addListener(new HomeKeyReceiver.HomeKeyListener() {
+            @Override
+            public void onClickHomeKey() {
+                HomeKeyManager.getInstance().removeListener(this);
+            }
+        });
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reported("report_permission_dialog_click_home"));

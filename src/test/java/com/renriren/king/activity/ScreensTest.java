@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -71,6 +73,17 @@ public class ScreensTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "other://page"));
         assertEquals("other://page", shadowOf(app).getNextStartedActivity().getDataString());
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example/a"));
+    }
+
+    @Test
+    public void intentAndServiceDeepLinksStartFromTheAppContext() {
+        UrlOpener.openUrl(app, "intent:#Intent;component=com.other.app/.Main;end");
+        assertEquals("com.other.app.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ComponentName service = new ComponentName("com.other.app", "com.other.app.Sync");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter("com.other.app.SYNC"));
+        UrlOpener.openUrl(app, "com.other.app.SYNC");
+        assertEquals(service, shadowOf(app).getNextStartedService().getComponent());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renriren.king.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -78,6 +79,7 @@ public class NotificationUtilsTest {
         Notification ongoing = shadowOf(nm).getNotification(1861);
         assertEquals(R.layout.custom_notification_style_4_2, ongoing.contentView.getLayoutId());
         assertEquals(Notification.FLAG_NO_CLEAR, ongoing.flags);
+        assertTrue(shadowOf(ongoing.contentIntent).isImmutable());
 
         Robolectric.buildActivity(SettingActivity.class).setup();
         game.pause().stop();
