@@ -36,7 +36,7 @@ import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** J5 from WeChat's reply on, for each of the four WXEntryActivity. */
+/** WeChat login from WeChat's reply on, for each of the four WXEntryActivity. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

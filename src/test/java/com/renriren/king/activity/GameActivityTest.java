@@ -86,7 +86,7 @@ public class GameActivityTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** J1: the consent screen over the game; after consent, the splash, which ends into the game. */
+    /** The consent screen over the game; after consent, the splash, which ends into the game. */
     @Test
     public void firstRunShowsConsentThenSplash() {
         ActivityController<GameActivity> game = open(GameActivity.class, null);
@@ -100,7 +100,7 @@ public class GameActivityTest {
         assertEquals("splash", shadowOf(app).getNextStartedActivity().getStringExtra("start_from"));
     }
 
-    /** J4: the game's calls reach the host; answers go back through evalString. */
+    /** The game's calls reach the host; answers go back through evalString. */
     @Test
     public void bridgeCallsAreHandledAndAnswered() {
         GameActivity game = game();
@@ -118,7 +118,7 @@ public class GameActivityTest {
         assertTrue(game.isFinishing());
     }
 
-    /** J5's start: the bridge's wxLogin, the dialog's WeChat choice, WeChat's auth request; its reply reaches the app's entry activity. */
+    /** The bridge's wxLogin, the dialog's WeChat choice, WeChat's auth request; its reply reaches the app's entry activity. */
     @Test
     public void wxLoginSendsTheAuthRequest() throws Exception {
         game();
@@ -143,7 +143,7 @@ public class GameActivityTest {
         Class.forName(entry);
     }
 
-    /** J6: the Alipay choice logs in with the SDK's auth code, then visitor login; each reply is a login. */
+    /** The Alipay choice logs in with the SDK's auth code, then visitor login; each reply is a login. */
     @Test
     public void alipayThenVisitorLoginStoreTheUser() {
         game();
@@ -165,7 +165,7 @@ public class GameActivityTest {
         assertTrue(script.contains("游客" + visitor));
     }
 
-    /** J7: a preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad; shows and closes reported. */
+    /** A preloaded interstitial shown from the cache, a reward video, a failing banner, a native ad; shows and closes reported. */
     @Test
     public void adCallsShowAdsAndTellTheGame() {
         game();
@@ -190,7 +190,7 @@ public class GameActivityTest {
                 "close reported, code 0", "show reported, code 0"), reports);
     }
 
-    /** J6: without the Alipay app, the SDK's failure reaches the game. */
+    /** Without the Alipay app, the SDK's failure reaches the game. */
     @Test
     public void alipayWithoutTheAppTellsTheGameItFailed() {
         game();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the params that an ApiService call signs, and its reply decoded into the bean. */
+/** The params that an ApiService call signs, and its reply decoded into the bean. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
     private final Context app = RuntimeEnvironment.getApplication();

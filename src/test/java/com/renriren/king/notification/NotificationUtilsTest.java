@@ -66,7 +66,7 @@ public class NotificationUtilsTest {
         SPUtils.getInstance().clear();
     }
 
-    /** J16: the game's info, and the app going to the background (not the game under its own screen). */
+    /** The game's info, and the app going to the background (not the game under its own screen). */
     @Test
     public void gameInfoPostsOngoingAndStopPostsReminderAfterDelay() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());

@@ -47,7 +47,7 @@ public class OppoAdsTest {
         idle(4);
     }
 
-    /** J18: each OPPO ad kind loads, shows, is clicked and ends; its events reach the app's listeners. */
+    /** Each OPPO ad kind loads, shows, is clicked and ends; its events reach the app's listeners. */
     @Test
     public void oppoAdsReachTheListeners() {
         factory.setAdInteractionListener(calls.of(IAdInteractionListener.class));
