@@ -57,10 +57,10 @@ public class BaiduNativeCPUAd {
                 }
 
                 @Override
-                public void onAdError(String s, int i) {
-                    LogUtil.e("BAIDU_FEED","onAdError msg = "+s+", code = "+i);
+                public void onAdError(String msg, int code) {
+                    LogUtil.e("BAIDU_FEED","onAdError msg = "+msg+", code = "+code);
                     if (mCPUAdListener != null){
-                        mCPUAdListener.onAdError(s,i);
+                        mCPUAdListener.onAdError(msg,code);
                     }
                 }
 
@@ -201,7 +201,7 @@ public class BaiduNativeCPUAd {
 
     }
 
-    public void setLpFontSize(CpuLpFontSize mCpuLpFontSize) {
+    public void setLpFontSize(CpuLpFontSize fontSize) {
     }
 
     public void setLpDarkMode(boolean darkMode) {

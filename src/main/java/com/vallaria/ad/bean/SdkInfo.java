@@ -2,6 +2,7 @@ package com.vallaria.ad.bean;
 
 import android.text.TextUtils;
 
+import com.vallaria.ad.confusion.AdSdkInfo;
 import com.vallaria.yoyoplat.util.LogUtil;
 
 import java.util.UUID;
@@ -238,22 +239,22 @@ public class SdkInfo {
         int result = 0;
         switch (source) {
             case "BAIDU"://百度
-                result = 1;
+                result = AdSdkInfo.BAIDU;
                 break;
             case "TENCENT"://腾讯
-                result = 2;
+                result = AdSdkInfo.TENCENT;
                 break;
             case "TOU_TIAO"://头条
-                result = 3;
+                result = AdSdkInfo.TOU_TIAO;
                 break;
             case "KS"://快手
-                result = 10;
+                result = AdSdkInfo.KS;
                 break;
             case "GRO_MORE"://GroMore
-                result = 12;
+                result = AdSdkInfo.GRO_MORE;
                 break;
             case "YOYO_PLAT"://Yoyo平台（流量分发）
-                result = 6;
+                result = AdSdkInfo.YOYO_PLAT;
                 break;
         }
         return result;
@@ -302,31 +303,31 @@ public class SdkInfo {
         int result = 0;
         switch (gromoreSource) {
             case "baidu"://百度
-                result = 1;
+                result = AdSdkInfo.BAIDU;
                 break;
             case "gdt"://腾讯
-                result = 2;
+                result = AdSdkInfo.TENCENT;
                 break;
             case "pangle"://穿山甲
-                result = 3;
+                result = AdSdkInfo.TOU_TIAO;
                 break;
             case "ks"://快手
-                result = 10;
+                result = AdSdkInfo.KS;
                 break;
             case "sigmob"://SigMob
-                result = 13;
+                result = AdSdkInfo.SIGMOB;
                 break;
             case "mintegral"://Mintegral
-                result = 14;
+                result = AdSdkInfo.MBRIDGE;
                 break;
             case "vivo"://vivo
-                result = 15;
+                result = AdSdkInfo.VIVO;
                 break;
             case "oppo"://oppo
-                result = 16;
+                result = AdSdkInfo.OPPO;
                 break;
             case "xiaomi"://小米
-                result = 19;
+                result = AdSdkInfo.XIAOMI;
                 break;
         }
         return result;

@@ -235,9 +235,9 @@ public class AdSdkInfo {
             // Any failure while reading or converting the asset leaves adConfig null, and the
             // empty list from the database is used.
             try {
-                String ad_config = FileUtils.getJson(application, "yoyo_ad_config.json");
-                if (!TextUtils.isEmpty(ad_config)) {
-                    adConfig = GsonUtils.fromJson(ad_config, AdConfig.class);
+                String configJson = FileUtils.getJson(application, "yoyo_ad_config.json");
+                if (!TextUtils.isEmpty(configJson)) {
+                    adConfig = GsonUtils.fromJson(configJson, AdConfig.class);
                 }
             } catch (Exception e) {
                 LogUtil.e("SplashActivity init", "yoyo_ad_config.json " + e);
@@ -380,13 +380,13 @@ public class AdSdkInfo {
      * other linkage errors propagate.
      */
     private boolean hasJar(String classPath) {
-        boolean b = true;
+        boolean found = true;
         try {
             Class.forName(classPath);
         } catch (ClassNotFoundException e) {
-            b = false;
+            found = false;
         }
-        return b;
+        return found;
     }
 
     /**
@@ -648,8 +648,8 @@ public class AdSdkInfo {
                     }
 
                     @Override
-                    public void onInitFail(String s) {
-                        LogUtil.e("SDKInitStatusFail", s);
+                    public void onInitFail(String errorMsg) {
+                        LogUtil.e("SDKInitStatusFail", errorMsg);
                         hasMbridge = false;
                     }
                 });
@@ -683,8 +683,8 @@ public class AdSdkInfo {
         try {
             // Whether the heytap class can be loaded decides if the OPPO adapter is initialized.
             // If it is absent, the exception is swallowed and mOppoInitTime stays -1.
-            Class baiduInitConfig = Class.forName("com.heytap.msp.mobad.api.MobAdManager");
-            if (baiduInitConfig != null) {
+            Class mobAdManagerClass = Class.forName("com.heytap.msp.mobad.api.MobAdManager");
+            if (mobAdManagerClass != null) {
                 long start = System.currentTimeMillis();
                 AdapterConfigNew.init(adSourceConfigListBean.getAppId(), new AdapterConfigNew.ISdkInitListener() {
                     @Override
@@ -706,8 +706,8 @@ public class AdSdkInfo {
     private void initXiaomi(Application application, AdSourceConfigListBean adSourceConfigListBean) {
         try {
             // If the Mimo SDK class is missing, Xiaomi init is skipped and only logged.
-            Class ronghe = Class.forName("com.miui.zeus.mimo.sdk.MimoSdk");
-            if (ronghe != null) {
+            Class mimoSdkClass = Class.forName("com.miui.zeus.mimo.sdk.MimoSdk");
+            if (mimoSdkClass != null) {
                 long start = System.currentTimeMillis();
                 AdapterConfig.init(adSourceConfigListBean.getAppId(), new AdapterConfig.ISdkInitListener() {
                     @Override
@@ -914,9 +914,9 @@ public class AdSdkInfo {
                     DPSdk.init(context, dpConfigPath, new DPSdkConfig.Builder()
                             .initListener(new DPSdkConfig.InitListener() {
                                 @Override
-                                public void onInitComplete(boolean b, String s) {
-                                    LogUtil.e("initTouTiaoDps", "onInitComplete b = " + b + ", msg = " + s);
-                                    if (b) {
+                                public void onInitComplete(boolean success, String msg) {
+                                    LogUtil.e("initTouTiaoDps", "onInitComplete b = " + success + ", msg = " + msg);
+                                    if (success) {
                                         if (mToutiaoCallback != null) {
                                             mToutiaoCallback.success();
                                         }
@@ -926,10 +926,10 @@ public class AdSdkInfo {
                                     }
                                 }
 
-                                public void onInitComplete(boolean b) {
+                                public void onInitComplete(boolean success) {
 
-                                    LogUtil.e("initTouTiaoDps", "onInitComplete b = " + b);
-                                    if (b) {
+                                    LogUtil.e("initTouTiaoDps", "onInitComplete b = " + success);
+                                    if (success) {
                                         if (mToutiaoCallback != null) {
                                             mToutiaoCallback.success();
                                         }

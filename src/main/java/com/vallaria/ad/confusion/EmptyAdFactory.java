@@ -60,7 +60,7 @@ public class EmptyAdFactory {
 
     /** The source's splash ended by itself. */
     public void splashDismiss(int requestCode, String adPlaceId, int position) {
-        mAdSplashListener.adDismissed(requestCode, false, getAdSdkInfo(adPlaceId, position, 1, 0));
+        mAdSplashListener.adDismissed(requestCode, false, getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, 0));
     }
 
     private SdkInfo failed(String adPlaceId, int position, int adType) {
@@ -75,11 +75,11 @@ public class EmptyAdFactory {
     }
 
     public void getSplashAd(Activity activity, int position, int requestCode, long requestId, String adPlaceId, ViewGroup viewGroup, View skipView, double widthDp, boolean isLong, int timeout, int requestTimes, int sdkIndex) {
-        mAdSplashListener.adFail(requestCode, failed(adPlaceId, position, 1), NO_SOURCE);
+        mAdSplashListener.adFail(requestCode, failed(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH), NO_SOURCE);
     }
 
     private void failView(int position, int requestCode, long requestId, String adPlaceId) {
-        mAdView.adFail(failed(adPlaceId, position, 2), requestCode, requestId, NO_SOURCE);
+        mAdView.adFail(failed(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE), requestCode, requestId, NO_SOURCE);
     }
 
     public void getExpressAd(int position, int requestCode, long requestId, String adPlaceId, int num, int px, int requestTimes, int sdkIndex) {
@@ -95,11 +95,11 @@ public class EmptyAdFactory {
     }
 
     public void getInteraction(int position, int requestCode, long requestId, String adPlaceId, int requestTimes, int sdkIndex) {
-        mAdInteractionListener.adFail(failed(adPlaceId, position, 4), requestCode, NO_SOURCE);
+        mAdInteractionListener.adFail(failed(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION), requestCode, NO_SOURCE);
     }
 
     public void getInteraction2(int position, int requestCode, long requestId, String adPlaceId, int requestTimes, int sdkIndex) {
-        mAdInteractionListener.adFail(failed(adPlaceId, position, 5), requestCode, NO_SOURCE);
+        mAdInteractionListener.adFail(failed(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW), requestCode, NO_SOURCE);
     }
 
     public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String rewardName, String extra, int reward, int requestTimes, int sdkIndex) {
@@ -107,11 +107,11 @@ public class EmptyAdFactory {
     }
 
     public void getRewardVideo(int position, int requestCode, long requestId, String adPlaceId, String rewardName, String extra, int reward, boolean isCachedCallback, int requestTimes, int sdkIndex) {
-        mAdRewardVideoListener.adFail(failed(adPlaceId, position, 6), requestCode, requestId, NO_SOURCE);
+        mAdRewardVideoListener.adFail(failed(adPlaceId, position, SdkInfo.AD_TYPE_REWARD_VIDEO), requestCode, requestId, NO_SOURCE);
     }
 
     public void getBanner(int position, int requestCode, long requestId, String adPlaceId, ViewGroup container, int width, int height, int requestTimes, int sdkIndex) {
-        mAdBannerListener.adFail(failed(adPlaceId, position, 3), requestCode, NO_SOURCE);
+        mAdBannerListener.adFail(failed(adPlaceId, position, SdkInfo.AD_TYPE_BANNER), requestCode, NO_SOURCE);
     }
 
     /** Frees what the requests hold. */

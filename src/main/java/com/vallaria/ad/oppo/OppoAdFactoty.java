@@ -26,7 +26,6 @@ import com.heytap.msp.mobad.api.params.NativeAdSize;
 import com.heytap.msp.mobad.api.params.RewardVideoAdParams;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 import com.vallaria.ad.R;
-import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.ad.confusion.EmptyAdFactory;
 import com.vallaria.ad.utils.ActivityManager;
@@ -106,7 +105,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
         }
         // sdkInfo is built and stamped before the activity check, so even the early failure
         // reports carry the start time and the request count.
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 1, sdkIndex);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_SPLASH, sdkIndex);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
         sdkInfo.setRequestTimes(requestTimes);
 
@@ -193,7 +192,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
     @Override
     public void getExpressAd(final int position, final int requestCode, final long requestId, final String adPlaceId, int num, int px, final int requestTimes, int sdkIndex) {
         LogUtil.d(TAG, "getExpressAd position = " + position + ", adPlaceId = " + adPlaceId + ", width = " + px);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkIndex);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, sdkIndex);
         sdkInfo.setRequestTimes(requestTimes);
         final long requestStartTime = System.currentTimeMillis();
         sdkInfo.setRequestStartTime(requestStartTime);
@@ -242,7 +241,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
                         addStatistics(position, 11);
                     } else {
                         LogUtil.e(TAG, "yoyo ad GroMore success");
-                        ((AdResult) map.get(sort)).setList(adList);
+                        map.get(sort).setList(adList);
                     }
                 }
             }
@@ -326,7 +325,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
     @Override
     public void getNativeAd(int position, int requestCode, long requestId, int num, String adPlaceId, int requestTimes, int sdkIndex) {
         LogUtil.d(TAG, "getNativeAd position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkIndex);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, sdkIndex);
         sdkInfo.setRequestTimes(requestTimes);
         final long requestStartTime = System.currentTimeMillis();
         sdkInfo.setRequestStartTime(requestStartTime);
@@ -342,7 +341,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
     public void getNativeAd2(int position, int requestCode, long requestId, int num, String adPlaceId, int px, int sdkIndex) {
         LogUtil.e(TAG, "getNativeAd2 fail not support NativeAd2");
         if (mAdView != null) {
-            final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 2, sdkIndex);
+            final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, sdkIndex);
             mAdView.adFail(sdkInfo, requestCode, requestId, "不支持自渲染");
         }
     }
@@ -463,7 +462,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
     @Override
     public void getInteraction2(final int position, final int requestCode, final long requestId, final String adPlaceId, final int requestTimes, int sdkIndex) {
         LogUtil.d(TAG, "getInteraction2 position = " + position + ", adPlaceId = " + adPlaceId);
-        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, 5, sdkIndex);
+        final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_INTERACTION_NEW, sdkIndex);
         sdkInfo.setRequestTimes(requestTimes);
         sdkInfo.setRequestStartTime(System.currentTimeMillis());
 
@@ -640,7 +639,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
             }
 
             @Override
-            public void onVideoPlayClose(long arg0) {
+            public void onVideoPlayClose(long currentPosition) {
                 LogUtil.d(TAG, "Reward onAdClose");
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adClose(sdkInfo, requestCode, requestId);
@@ -651,7 +650,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
             }
 
             @Override
-            public void onAdClick(long arg0) {
+            public void onAdClick(long currentPosition) {
                 LogUtil.d(TAG, "Reward onAdClick");
                 if (mAdRewardVideoListener != null) {
                     mAdRewardVideoListener.adClick(sdkInfo, requestCode, requestId);

@@ -2,7 +2,6 @@ package com.vallaria.ad.oppo;
 
 import com.heytap.msp.mobad.api.listener.INativeAdvanceLoadListener;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
-import com.vallaria.ad.bean.AdResult;
 import com.vallaria.ad.bean.SdkInfo;
 import com.vallaria.yoyoplat.util.LogUtil;
 
@@ -71,7 +70,7 @@ class OppoNativeAdvanceListener implements INativeAdvanceLoadListener {
                 factory.addStatistics(position, 11);
             } else {
                 LogUtil.e("OAdFactoty", "yoyo ad GroMore success");
-                ((AdResult) factory.map.get(factory.sort)).setList(adList);
+                factory.map.get(factory.sort).setList(adList);
             }
         }
     }

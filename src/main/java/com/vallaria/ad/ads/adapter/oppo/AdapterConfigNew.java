@@ -17,12 +17,12 @@ public class AdapterConfigNew {
 
     private static final List<ISdkInitListener> sListeners = new ArrayList<>();
     private static boolean sIniting;
-    private static Boolean sIsSuceess;
+    private static Boolean sIsSuccess;
 
     public static void init(String appId, ISdkInitListener listener) {
-        Boolean isSuceess = sIsSuceess;
-        if (isSuceess != null) {
-            if (isSuceess) {
+        Boolean isSuccess = sIsSuccess;
+        if (isSuccess != null) {
+            if (isSuccess) {
                 listener.onSuccess();
             } else {
                 listener.onFailed("init failed");
@@ -50,7 +50,7 @@ public class AdapterConfigNew {
     }
 
     private static void done(boolean success, String msg) {
-        sIsSuceess = success;
+        sIsSuccess = success;
         sIniting = false;
         for (ISdkInitListener listener : sListeners) {
             if (success) {

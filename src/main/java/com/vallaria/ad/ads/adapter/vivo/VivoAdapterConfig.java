@@ -141,8 +141,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
             });
             // This measures only the call into VivoAdManager.init; the outcome arrives through the
             // callback.
-            long ts1 = System.currentTimeMillis();
-            LogUtil.d(TAG,"Config int use =" + (ts1 - ts));
+            LogUtil.d(TAG,"Config int use =" + (System.currentTimeMillis() - ts));
         }else {
             LogUtil.d(TAG,"initializeADN 非vivo手机不初始化vivo广告");
         }
