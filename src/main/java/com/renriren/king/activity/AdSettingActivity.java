@@ -40,8 +40,7 @@ public class AdSettingActivity extends AppCompatActivity {
         if (adSettingSwitch != null) {
             // The stored value is applied before the listener is attached, so setting the initial
             // state is not written back.
-            boolean open = SPUtils.getInstance().getBoolean("adSettingSwitch", true);
-            adSettingSwitch.setChecked(open);
+            adSettingSwitch.setChecked(SPUtils.getInstance().getBoolean("adSettingSwitch", true));
             adSettingSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked));
         }
     }

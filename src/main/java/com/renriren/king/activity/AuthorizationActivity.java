@@ -51,9 +51,9 @@ public class AuthorizationActivity extends AppCompatActivity implements HomeKeyR
         if (agreementTextView3 != null) {
             UserLicenseManager userLicenseManager = new UserLicenseManager(getApplication());
             String text3 = "3.您可查看完整版《隐私政策》与《用户协议》";
-            String yonghu = "《用户协议》";
-            String yinsi = "《隐私政策》";
-            SpannableStringBuilder agreement3 = userLicenseManager.buildAgreementText(text3, yonghu, yinsi);
+            String agreementText = "《用户协议》";
+            String privacyText = "《隐私政策》";
+            SpannableStringBuilder agreement3 = userLicenseManager.buildAgreementText(text3, agreementText, privacyText);
             // LinkMovementMethod is what lets clickable spans in the built text react to taps.
             agreementTextView3.setMovementMethod(LinkMovementMethod.getInstance());
             agreementTextView3.setText(agreement3);

@@ -248,11 +248,11 @@ public class GameActivity extends Cocos2dxActivity implements CocosCallAndroid.I
         AdConfigBean bean = GsonUtils.fromJson(adJson, AdConfigBean.class);
         runOnUiThread(() -> AdRequestManager.loadAd(this, bean, adType, 0, bannerContainer, new AdRequestManager.AdCallback() {
             @Override
-            public void onAdRequestStarted(SdkInfo sdkInfo, int i, int channel, int adId, int adType) {
+            public void onAdRequestStarted(SdkInfo sdkInfo, int isPreload, int channel, int adId, int adType) {
             }
 
             @Override
-            public void onAdPrepared(int adId, int requestId, boolean isCached) {
+            public void onAdPrepared(int adId, int adType, boolean isCached) {
             }
 
             @Override

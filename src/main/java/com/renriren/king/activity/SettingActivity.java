@@ -163,13 +163,13 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
             logoutTv.setOnClickListener(this::onLogoutClick);
         }
 
-        View zhzxLayout = findViewById(R.id.ll_zhzx);
-        if (zhzxLayout != null) {
+        View accountCenterLayout = findViewById(R.id.ll_zhzx);
+        if (accountCenterLayout != null) {
             // Lambdas may capture only effectively final locals, and both beans are reassigned
             // inside the try blocks, so they are copied first.
             UserIdBean tUserIdBean = userIdBean;
             UserInfoBean tWxUserInfo = wxUserInfo;
-            zhzxLayout.setOnClickListener((v)->onAccountCenterClick(tUserIdBean,tWxUserInfo,v));
+            accountCenterLayout.setOnClickListener((v)->onAccountCenterClick(tUserIdBean,tWxUserInfo,v));
         }
 
         updateLayout = findViewById(R.id.ll_update);
@@ -271,17 +271,17 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
     }
 
     @Override
-    public void checkVersionStatus(final boolean createNew, final UpdateBean.UpdateInfo updateBean, final long time, final String method, final boolean toast) {
+    public void checkVersionStatus(final boolean hasUpdate, final UpdateBean.UpdateInfo updateBean, final long versionCode, final String msg, final boolean showToast) {
         // A result clears the in-progress flag whether or not an update exists.
         checkingVersion = false;
-        LogUtils.errorWithTag(TAG, "checkVersionStatus status = " + createNew +", updateBean = " + updateBean);
+        LogUtils.errorWithTag(TAG, "checkVersionStatus status = " + hasUpdate +", updateBean = " + updateBean);
 
-        if (createNew) {
+        if (hasUpdate) {
             // The new version code is stored even when no dialog is shown.
             SPUtils.getInstance().put("new_version_code", updateBean != null ? updateBean.getVersionCode() : 0L);
             // Nothing is shown on a destroyed activity or when the caller asked for a silent
             // check.
-            if (!isDestroyed() && toast) {
+            if (!isDestroyed() && showToast) {
                 boolean isForce = updateBean.getIsForce() == 1;
 
 
@@ -289,15 +289,14 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
                 // version name and log from the first build.
                 if (updateDialog == null) {
                     final boolean tForce = isForce;
-                    final String content = updateBean.getUpdateLog();
                     // An empty update log falls back to a default text.
-                    String updateLog = StringUtil.notNull(content, "使用最新版本  追求极致体验");
-                    DisplayMetrics d = new DisplayMetrics();
+                    String updateLog = StringUtil.notNull(updateBean.getUpdateLog(), "使用最新版本  追求极致体验");
+                    DisplayMetrics metrics = new DisplayMetrics();
                     // The full screen width in pixels is passed to size the popup.
-                    getWindowManager().getDefaultDisplay().getMetrics(d);
+                    getWindowManager().getDefaultDisplay().getMetrics(metrics);
                     updateDialog = new UpdatePopup(this, updateBean.getVersionName(),
                             updateLog,
-                            d.widthPixels,
+                            metrics.widthPixels,
                             SettingActivity::noOp,
                             new UpdatePopup.UpdateDialogListener() {
                                 @Override
@@ -341,7 +340,7 @@ public class SettingActivity extends AppCompatActivity implements AppVersionPres
                 // a request started 500 ms ago gives 2000 - 500 = 1500 ms of delay. If 2 s or more
                 // have passed, the value is 0 or less and the toast shows at once.
                 long minExpiredTime = toastDelayMs - (System.currentTimeMillis() - requestStartTime);
-                if (toast) {
+                if (showToast) {
                     if (updateLayout != null && minExpiredTime > 0 && minExpiredTime < toastDelayMs) {
                         updateLayout.postDelayed(new Runnable() {
                             @Override

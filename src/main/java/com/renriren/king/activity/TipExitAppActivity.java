@@ -25,9 +25,9 @@ public class TipExitAppActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_tips_exit_app);
 
-        View tv_btn = findViewById(R.id.tv_btn);
-        if(tv_btn != null){
-            tv_btn.setOnClickListener(TipExitAppActivity::onExitClick);
+        View exitButton = findViewById(R.id.tv_btn);
+        if(exitButton != null){
+            exitButton.setOnClickListener(TipExitAppActivity::onExitClick);
         }
 
         TextView textView = findViewById(R.id.tv_text);

@@ -138,9 +138,9 @@ public class AdRequestManager {
 
         requestAd(context, adConfigBean, adType, style, adContainer, new AdCallback() {
             @Override
-            public void onAdRequestStarted(SdkInfo info, int channel, int status, int adId, int adType) {
+            public void onAdRequestStarted(SdkInfo info, int isPreload, int channel, int adId, int adType) {
                 if (callback != null) {
-                    callback.onAdRequestStarted(info, channel, status, adId, adType);
+                    callback.onAdRequestStarted(info, isPreload, channel, adId, adType);
                 }
             }
 
@@ -339,8 +339,7 @@ public class AdRequestManager {
                                 ToastUtils toastUtils = new ToastUtils();
                                 toastUtils.setGravity(Gravity.CENTER, 0, 0);
                                 toastUtils.setDurationIsLong(true);
-                                SpannableString highlightSpan = highlightMatches("看完视频\n即可领奖", "即可领奖", "#f9d622");
-                                contentTxt.setText(highlightSpan);
+                                contentTxt.setText(highlightMatches("看完视频\n即可领奖", "即可领奖", "#f9d622"));
                                 toastUtils.show(toastView);
                             }
                         }
@@ -562,16 +561,16 @@ public class AdRequestManager {
                 }
 
                 @Override
-                public void adFail(SdkInfo sdkInfo, int channel, String s) {
+                public void adFail(SdkInfo sdkInfo, int channel, String errMsg) {
                     if (callback != null) {
-                        callback.onAdLoaded(false, null, sdkInfo, s, 0L, adId, adType);
+                        callback.onAdLoaded(false, null, sdkInfo, errMsg, 0L, adId, adType);
                     }
                 }
 
                 @Override
-                public void startRequestAd(int i, SdkInfo sdkInfo, int channel) {
+                public void startRequestAd(int isPreload, SdkInfo sdkInfo, int channel) {
                     if (callback != null) {
-                        callback.onAdRequestStarted(sdkInfo, i, channel, adId, adType);
+                        callback.onAdRequestStarted(sdkInfo, isPreload, channel, adId, adType);
                     }
                 }
 
@@ -724,9 +723,9 @@ public class AdRequestManager {
      */
     public interface AdCallback {
 
-        void onAdRequestStarted(SdkInfo sdkInfo, int i, int channel, int adId, int adType);
+        void onAdRequestStarted(SdkInfo sdkInfo, int isPreload, int channel, int adId, int adType);
 
-        void onAdPrepared(int adId, int requestId, boolean isCached);
+        void onAdPrepared(int adId, int adType, boolean isCached);
 
         void onAdLoaded(boolean isSuccess, List<YoYoAd> yoYoAds, SdkInfo sdkInfo, String errMsg, long costTime, int adId, int adType);
 

@@ -134,10 +134,10 @@ public class LoginDialog extends Dialog {
         }
 
         // The box is cleared on every creation. Tapping fl_checkbox toggles it.
-        mCheckBox = (CheckBox) findViewById(R.id.checkbox);
+        mCheckBox = findViewById(R.id.checkbox);
         if (mCheckBox != null)     {
             mCheckBox.setChecked(false);
-            mCheckBoxLayout = (View) findViewById(R.id.fl_checkbox);
+            mCheckBoxLayout = findViewById(R.id.fl_checkbox);
             if (mCheckBoxLayout != null) {
                 mCheckBoxLayout.setOnClickListener(view -> {
                     if (mCheckBox != null) mCheckBox.setChecked(!mCheckBox.isChecked());
@@ -146,7 +146,7 @@ public class LoginDialog extends Dialog {
             }
         }
 
-        mTvCheckboxTips = (TextView) findViewById(R.id.tv_checkbox_tips);
+        mTvCheckboxTips = findViewById(R.id.tv_checkbox_tips);
         if (mTvCheckboxTips != null) {
             String tips = "登录代表同意《隐私政策》与《用户协议》";
             String agreementText = "《用户协议》";
@@ -159,7 +159,7 @@ public class LoginDialog extends Dialog {
             mTvCheckboxTips.setText(spannable);
         }
 
-        mIvClose = (ImageView) findViewById(R.id.iv_close);
+        mIvClose = findViewById(R.id.iv_close);
         if (mIvClose != null) {
             mIvClose.setOnClickListener((v) -> {
                 dismiss();
@@ -167,9 +167,9 @@ public class LoginDialog extends Dialog {
         }
 
         mSecondConfirmLayout = findViewById(R.id.fl_second_confirm_layout);
-        View mSecondConfirmClose = findViewById(R.id.iv_second_confirm_close);
-        if (mSecondConfirmClose != null) {
-            mSecondConfirmClose.setOnClickListener((v) -> {
+        View secondConfirmCloseView = findViewById(R.id.iv_second_confirm_close);
+        if (secondConfirmCloseView != null) {
+            secondConfirmCloseView.setOnClickListener((v) -> {
                 if (mSecondConfirmLayout != null) {
                     mSecondConfirmLayout.setVisibility(View.GONE);
                 }
@@ -177,23 +177,23 @@ public class LoginDialog extends Dialog {
             });
         }
 
-        View mTvPrivacyPolicy = findViewById(R.id.tv_privacy_policy);
-        if (mTvPrivacyPolicy != null) {
-            mTvPrivacyPolicy.setOnClickListener((v) -> {
+        View privacyPolicyView = findViewById(R.id.tv_privacy_policy);
+        if (privacyPolicyView != null) {
+            privacyPolicyView.setOnClickListener((v) -> {
                 WebViewActivity.start(getContext(), "http://static.example/html/privacy.html", true);
             });
         }
 
-        View mTvUserAgreement = findViewById(R.id.tv_user_agreement);
-        if (mTvUserAgreement != null) {
-            mTvUserAgreement.setOnClickListener((v) -> {
+        View userAgreementView = findViewById(R.id.tv_user_agreement);
+        if (userAgreementView != null) {
+            userAgreementView.setOnClickListener((v) -> {
                 WebViewActivity.start(getContext(), "http://static.example/html/agreement.html", true);
             });
         }
 
-        View mTvConfirm = findViewById(R.id.tv_confirm);
-        if (mTvConfirm != null) {
-            mTvConfirm.setOnClickListener((v) -> {
+        View confirmView = findViewById(R.id.tv_confirm);
+        if (confirmView != null) {
+            confirmView.setOnClickListener((v) -> {
                 if (mSecondConfirmLayout != null) {
                     mSecondConfirmLayout.setVisibility(View.GONE);
                 }

@@ -40,7 +40,7 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
                        String content,
                        int screenHeight,
                        PopupWindow.OnDismissListener onDismissListener,
-                       UpdateDialogListener listener, boolean isUpdate) {
+                       UpdateDialogListener listener, boolean isForce) {
         // The window fills the parent in both directions. showAsDropDown may later replace the
         // height.
         super(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -56,8 +56,8 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
         // 1、获取根视图
         rootView = ((Activity) this.context).getWindow().getDecorView().findViewById(android.R.id.content);
         // 3、设置弹窗窗口
-        View view = createContentView(LayoutInflater.from(context), isUpdate);
-        if (Build.VERSION.SDK_INT >= 21) {
+        View view = createContentView(LayoutInflater.from(context), isForce);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(10.0f);
         }
         setBackgroundDrawable(new BitmapDrawable());
@@ -138,13 +138,12 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
     @Override
     public void showAsDropDown(View anchor) {
         // 设置UpdatePopupWindow高度
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             // The height runs from the anchor's visible bottom to the screen bottom, e.g. 2400 -
             // 600 = 1800 px. This is applied only on API 24 and later.
-            int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
-            setHeight(h);
+            setHeight(anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom);
         }
         super.showAsDropDown(anchor);
     }
