@@ -205,8 +205,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             LogUtils.errorWithTag(TAG, "getWxUserinfo wxLoginBean = " + wxLoginBean);
             if (wxLoginBean != null) {
                 // When this returns true nothing is stored, and the login is reported as failed.
-                boolean ss = AntiFraudManager.getInstance().checkRisk(loginResp.getCode(), wxLoginBean.getCutOffTime());
-                if (ss) {
+                boolean isBlackPhone = AntiFraudManager.getInstance().checkRisk(loginResp.getCode(), wxLoginBean.getCutOffTime());
+                if (isBlackPhone) {
                     LogUtils.errorWithTag(TAG, "getWxUserinfo 展示风控弹框");
                     Map<String, String> errorMapExtra = new HashMap<>();
                     errorMapExtra.put("errorMsg", "被风控");

@@ -179,8 +179,7 @@ public class BasePresenter {
         builder.append(SmAntiFraudManager.getDeviceId());
 
         builder.append("&productType=");
-        int productType = 2003;
-        builder.append(productType);
+        builder.append(2003);
 
         builder.append("&packageName=" + context.getPackageName());
 

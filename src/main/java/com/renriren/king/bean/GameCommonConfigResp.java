@@ -25,9 +25,9 @@ public class GameCommonConfigResp extends BaseBean {
                 String gzip = GzipUtils.decodeGzipString(result);
                 if (gzip != null) {
                     // '+' must be escaped because replaceAll takes a regex. '/' needs no escape.
-                    String de = gzip.replaceAll("\\+", "-");
-                    de = de.replaceAll("/", "_");
-                    String uncompressData = NativeLib.d(InitApp.getAppContext(), de, 1);
+                    String urlSafe = gzip.replaceAll("\\+", "-");
+                    urlSafe = urlSafe.replaceAll("/", "_");
+                    String uncompressData = NativeLib.d(InitApp.getAppContext(), urlSafe, 1);
                     LogUtils.debug(TAG, "uncompressData = " + uncompressData);
                     commonConfigBean = GsonUtils.fromJson(uncompressData, GameCommonConfigBean.class);
                 } else {

@@ -34,9 +34,9 @@ public class LoginResp extends BaseBean {
                 if (gzip != null) {
                     // Maps '+' to '-' and '/' to '_' before NativeLib.d. '+' is escaped because
                     // replaceAll takes a regex.
-                    String de = gzip.replaceAll("\\+", "-");
-                    de = de.replaceAll("/", "_");
-                    String uncompressData = NativeLib.d(InitApp.getAppContext(), de, 1);
+                    String urlSafe = gzip.replaceAll("\\+", "-");
+                    urlSafe = urlSafe.replaceAll("/", "_");
+                    String uncompressData = NativeLib.d(InitApp.getAppContext(), urlSafe, 1);
                     LogUtils.debug(TAG, "uncompressData = " + uncompressData);
                     loginBean = GsonUtils.fromJson(uncompressData, LoginBean.class);
                 } else {

@@ -26,9 +26,9 @@ public class UpdateBean extends BaseBean {
             if (gzip != null) {
                 // Same character mapping as the other response beans. '+' is escaped since
                 // replaceAll takes a regex.
-                String de = gzip.replaceAll("\\+", "-");
-                de = de.replaceAll("/", "_");
-                String decodeData = NativeLib.d(InitApp.getAppContext(), de, 1);
+                String urlSafe = gzip.replaceAll("\\+", "-");
+                urlSafe = urlSafe.replaceAll("/", "_");
+                String decodeData = NativeLib.d(InitApp.getAppContext(), urlSafe, 1);
                 LogUtils.debug("UpdateBean", "uncompressData = " + decodeData);
                 updateInfo = GsonUtils.fromJson(decodeData, UpdateInfo.class);
             } else {

@@ -148,8 +148,8 @@ public class HttpClient {
         // the body.
         Buffer clone = buffer.clone();
         // Decodes the logged text as UTF-8 whatever charset the response declares.
-        String s = clone.readString(Charset.forName("UTF-8"));
-        log("response:" + s);
+        String bodyText = clone.readString(Charset.forName("UTF-8"));
+        log("response:" + bodyText);
 
         return response;
     }

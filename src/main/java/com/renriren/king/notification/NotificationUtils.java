@@ -56,15 +56,15 @@ public class NotificationUtils {
      * sends at once even when a delay is configured.
      */
     public static void sendNotificationDelayIfNeed(String from){
-        long noticeDelayTime2 = ConfigUtils.getInstance().getNoticeDelayTime2();
-        LogUtils.debug("NotificationUtils","sendNotificationDelayIfNeed noticeDelayTime = " + noticeDelayTime2 + ", from = " + from);
-        if(handler != null && noticeDelayTime2 > 0){
+        long noticeDelayTime = ConfigUtils.getInstance().getNoticeDelayTime2();
+        LogUtils.debug("NotificationUtils","sendNotificationDelayIfNeed noticeDelayTime = " + noticeDelayTime + ", from = " + from);
+        if(handler != null && noticeDelayTime > 0){
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     sendNotificationIfNeed();
                 }
-            },noticeDelayTime2);
+            },noticeDelayTime);
         }else {
             sendNotificationIfNeed();
         }

@@ -21,7 +21,6 @@ public class NotificationViewFactory {
      * unknown values, falls back to style_2.
      */
     public static RemoteViews createRemoteViews(NotificationBean config) {
-        RemoteViews remoteViews;
         int resId = R.layout.custom_notification_style_2;
         switch (config.getNoticeTemplateType()) {
             case 1: {
@@ -44,8 +43,7 @@ public class NotificationViewFactory {
                 break;
             }
         }
-        remoteViews = buildRemoteViews(config, resId);
-        return remoteViews;
+        return buildRemoteViews(config, resId);
 
     }
 
@@ -126,13 +124,13 @@ public class NotificationViewFactory {
                 LogUtils.errorWithTag(TAG, "parseColor Exception : " + e);
             }
 
-            SpannableString styledTitle = NotificationUtils.createHighlightedText(
+            SpannableString styledText = NotificationUtils.createHighlightedText(
                     text,
                     keyword,
                     color
             );
 
-            remoteViews.setTextViewText(viewId, styledTitle);
+            remoteViews.setTextViewText(viewId, styledText);
         }else {
             remoteViews.setTextViewText(viewId, text);
         }

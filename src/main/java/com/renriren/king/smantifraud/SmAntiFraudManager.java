@@ -45,20 +45,20 @@ public class SmAntiFraudManager {
             // 注册服务端设备指纹监听器
             SmAntiFraud.registerServerIdCallback(new SmAntiFraud.IServerSmidCallback() {
                 @Override
-                public void onSuccess(String s) {
-                    LogUtils.debug("SmAntiFraudManager", "onSuccess deviceId = " + s);
+                public void onSuccess(String serverId) {
+                    LogUtils.debug("SmAntiFraudManager", "onSuccess deviceId = " + serverId);
                     // Only ids starting with "B" are accepted. Others, and null, leave the
                     // previous value untouched.
-                    if (s == null || !s.startsWith("B")) {
+                    if (serverId == null || !serverId.startsWith("B")) {
                         return;
                     }
                     try {
                         // The id is stored URL-encoded, so both the field and persisted value hold
                         // the encoded form, e.g. "=" becomes "%3D".
-                        deviceId = URLEncoder.encode(s, "UTF-8");
+                        deviceId = URLEncoder.encode(serverId, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         LogUtils.debug("SmAntiFraudManager", "onSuccess URLEncoder = " + e);
-                        deviceId = s.replaceAll("=", "%3D")
+                        deviceId = serverId.replaceAll("=", "%3D")
                                 .replaceAll("?", "%3F")
                                 .replaceAll("&", "%26")
                                 .replaceAll(" ", "%20");
@@ -69,8 +69,8 @@ public class SmAntiFraudManager {
                 }
 
                 @Override
-                public void onError(int i) {
-                    LogUtils.debug("SmAntiFraudManager", "onError code = " + i);
+                public void onError(int code) {
+                    LogUtils.debug("SmAntiFraudManager", "onError code = " + code);
                 }
             });
             LogUtils.debug("SmAntiFraudManager", "== init end == ");

@@ -29,14 +29,14 @@ public class TongDunManager {
             options.put(FMAgent.OPTION_PARTNER_CODE, "YOUR_PARTNER_CODE");
             FMAgent.initWithCallback(context, FMAgent.ENV_PRODUCTION, options, new FMCallback() {
                 @Override
-                public void onEvent(String str) {
-                    LogUtils.debug("TongDunManager", "callback_blackbox: " + str);
-                    if (!TextUtils.isEmpty(str)) {
+                public void onEvent(String blackBox) {
+                    LogUtils.debug("TongDunManager", "callback_blackbox: " + blackBox);
+                    if (!TextUtils.isEmpty(blackBox)) {
                         // Only non-empty values shorter than 512 characters are kept and
                         // persisted; longer ones are reported and dropped.
-                        if (str.length() < 512) {
-                            deviceId = str;
-                            SPUtils.getInstance().put("tong_dun_device_id", str);
+                        if (blackBox.length() < 512) {
+                            deviceId = blackBox;
+                            SPUtils.getInstance().put("tong_dun_device_id", blackBox);
                         } else {
                             AdReporter.reportEvent("report_tongdun_device_id_too_long");
                         }

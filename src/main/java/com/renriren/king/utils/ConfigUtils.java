@@ -61,7 +61,7 @@ public class ConfigUtils {
         if (requestInterval <= 0) {
             requestInterval = 120;
         }
-        requestInterval *= 60 * 1000; //转化成毫秒
+        requestInterval *= ONE_MINUTE_MS; //转化成毫秒
         LogUtils.debug("ConfigUtils", "getConfigRequestInterval = " + requestInterval);
         return requestInterval;
     }

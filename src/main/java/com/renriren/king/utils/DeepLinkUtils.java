@@ -44,7 +44,7 @@ public class DeepLinkUtils {
         result = resolveDeepLinkActivity(context, deepLink);
         if (result == null) {
             // Then, try to match with a service...
-            result = resolveService2(context, deepLink);
+            result = resolveService(context, deepLink);
         }
         return result != null;
     }
@@ -75,7 +75,7 @@ public class DeepLinkUtils {
                 return false;
             }
         }
-        result = resolveService2(context, deepLink);
+        result = resolveService(context, deepLink);
         if (result != null) {
             try {
                 context.startService(result.intent);
@@ -155,7 +155,7 @@ public class DeepLinkUtils {
      * Treats the string first as an action, then as a flattened component name. Either way,
      * exactly one installed service must match.
      */
-    private static ResolveResult resolveService2(Context context, String deepLink) {
+    private static ResolveResult resolveService(Context context, String deepLink) {
         try {
             Intent intent = new Intent(deepLink);
             Intent serviceIntent = resolveExplicitServiceIntent(context, intent);
@@ -183,8 +183,7 @@ public class DeepLinkUtils {
      */
     private static ComponentName resolveActivityFromIntent(Context context, Intent intent) {
         try {
-            ComponentName info = intent.resolveActivity(context.getPackageManager());
-            return info;
+            return intent.resolveActivity(context.getPackageManager());
         } catch (Exception e) {
             LogUtils.errorWithTag("DeepLinkUtils", " resolveActivityFromIntent " + e);
         }
@@ -228,9 +227,9 @@ public class DeepLinkUtils {
     public static Intent resolveExplicitServiceIntent(Context context, Intent implicitIntent) {
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentServices(implicitIntent, 0);
         if (resolveInfos != null && resolveInfos.size() == 1) {
-            ResolveInfo serviceInfo = resolveInfos.get(0);
-            String packageName = serviceInfo.serviceInfo.packageName;
-            String className = serviceInfo.serviceInfo.name;
+            ResolveInfo resolveInfo = resolveInfos.get(0);
+            String packageName = resolveInfo.serviceInfo.packageName;
+            String className = resolveInfo.serviceInfo.name;
             ComponentName component = new ComponentName(packageName, className);
             Intent explicitServiceIntent = new Intent(implicitIntent);
             explicitServiceIntent.setComponent(component);

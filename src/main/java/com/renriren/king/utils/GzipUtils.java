@@ -37,12 +37,12 @@ public class GzipUtils {
      * Returns the input unchanged only for an IOException whose message contains "unknown format"
      * and only when the input is non-empty. Every other failure rethrows the original exception.
      */
-    private static byte[] fallbackOnUnknownFormat(Exception e, byte[] f) throws Exception
+    private static byte[] fallbackOnUnknownFormat(Exception e, byte[] srcBytes) throws Exception
     {
         try{
             if (e instanceof IOException && e.getMessage()!=null && e.getMessage().contains("unknown format")) {
-                if(f != null && f.length > 0) {
-                    return f;
+                if(srcBytes != null && srcBytes.length > 0) {
+                    return srcBytes;
                 }
             }
         }catch(Exception ex){

@@ -46,10 +46,10 @@ public class HomeKeyManager {
 
 
         LogUtils.errorWithTag(logTag,"HomeKeyReceiverUtils HomeKeyReceiver");
-        for (HomeKeyReceiver.HomeKeyListener homeKeyClickListener2 : listeners) {
-            LogUtils.errorWithTag(logTag,"HomeKeyReceiverUtils HomeKeyReceiver homeKeyClickListener2 = " + homeKeyClickListener2);
-            if (homeKeyClickListener2 != null) {
-                homeKeyClickListener2.onClickHomeKey();
+        for (HomeKeyReceiver.HomeKeyListener listener : listeners) {
+            LogUtils.errorWithTag(logTag,"HomeKeyReceiverUtils HomeKeyReceiver homeKeyClickListener2 = " + listener);
+            if (listener != null) {
+                listener.onClickHomeKey();
             }
         }
     }
