@@ -234,7 +234,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (wxLoginBean != null) {
 
                 // checkRisk gets the response code and the bean's cutoff time. When it returns
-                // true, the method returns before any user field reaches t.a().a and before
+                // true, the method returns before any user field reaches SPUtils and before
                 // AntiFraudManager.init runs.
                 boolean isBlackPhone = AntiFraudManager.getInstance().checkRisk(response.getCode(), wxLoginBean.getCutOffTime());
                 if (isBlackPhone) {
@@ -247,20 +247,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     return;
                 }
 
-                // Missing user info is reported as a failure, and then nothing reaches t.a().a or
+                // Missing user info is reported as a failure, and then nothing reaches SPUtils or
                 // the bus.
                 UserInfoBean userInfoVo = wxLoginBean.getUserInfoVo();
                 if (userInfoVo != null) {
                     String uid = userInfoVo.getId();
 
-                    // The whole user object goes through i.a before being given to t.a().a under
+                    // The whole user object is put in SPUtils as JSON (GsonUtils.toJson) under
                     // the key userInfo. The next three keys each get a single field.
                     SPUtils.getInstance().put("userInfo" , GsonUtils.toJson(userInfoVo));
                     SPUtils.getInstance().put("nickName" , userInfoVo.getNickname());
                     SPUtils.getInstance().put("uid" , uid);
                     SPUtils.getInstance().put("token" , userInfoVo.getToken());
 
-                    // The uid is posted on HRxBus only after the four t.a().a calls above have
+                    // The uid is posted on HRxBus only after the four SPUtils puts above have
                     // run.
                     HRxBus.getInstance().post("userInfo"  ,uid);
                     // Reached only after the risk check has passed and user info is present. The

@@ -248,14 +248,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (userInfoVo != null) {
                     String uid = userInfoVo.getId();
 
-                    // i.a transforms the user object before it is handed over as userInfo.
+                    // The user object goes in as JSON (GsonUtils.toJson) under userInfo.
                     // nickName, uid and token are passed as single values.
                     SPUtils.getInstance().put("userInfo" , GsonUtils.toJson(userInfoVo));
                     SPUtils.getInstance().put("nickName" , userInfoVo.getNickname());
                     SPUtils.getInstance().put("uid" , uid);
                     SPUtils.getInstance().put("token" , userInfoVo.getToken());
 
-                    // Posted only after the four t.a().a calls have completed.
+                    // Posted only after the four SPUtils puts have completed.
                     HRxBus.getInstance().post("userInfo", uid);
                     // Runs only for a user who passed the risk check and has user info. The second
                     // argument is null.

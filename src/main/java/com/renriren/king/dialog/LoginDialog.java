@@ -73,8 +73,8 @@ public class LoginDialog extends Dialog {
             // reads them at click time, by which point both are assigned.
             mWxLoginBtn.setOnClickListener(view -> {
                 if (mCheckBox != null && mCheckBox.isChecked()) {
-                    // Ticked: the callback receives AUTH_TYPE_REALNAME only when d.a returns true
-                    // for this package name. Otherwise just a toast and a report are shown.
+                    // Ticked: the callback receives AUTH_TYPE_REALNAME only when WeChat
+                    // is installed. Otherwise just a toast and a report are shown.
                     if (AppUtils.isAppInstalled("com.tencent.mm")) {
                         if (mILoginCallback != null) {
                             mILoginCallback.onLoginTypeSelected(AppConfig.AUTH_TYPE_REALNAME);

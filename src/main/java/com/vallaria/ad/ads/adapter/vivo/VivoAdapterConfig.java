@@ -72,7 +72,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
 
     public static void init(String appId, VInitCallback callback) {
 
-        // r.a() checks whether the device is a vivo phone
+        // RomUtils.isVivo() checks whether the device is a vivo phone
         if (RomUtils.isVivo()) {
             // Once an outcome is stored, later callers get it replayed at once. A replayed failure
             // passes a null error, not the original one.

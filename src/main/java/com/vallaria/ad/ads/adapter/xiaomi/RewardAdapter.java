@@ -28,7 +28,7 @@ public class RewardAdapter extends GMCustomRewardAdapter {
 
     @Override
     public void load(Context context, GMAdSlotRewardVideo rewardVideo, GMCustomServiceConfig config) {
-        // Fails the load unless r.c() or r.d() returns true. Every early return reports through
+        // Fails the load unless on a Xiaomi or an OPPO phone. Every early return reports through
         // callLoadFail so the mediation layer is never left waiting for a result.
         if (!RomUtils.isXiaomi() && !RomUtils.isOppo()) {//不是Oppo手机不请求Oppo广告
             callLoadFail(new GMCustomAdError(0, "非Oppo手机不请求Oppo广告"));
