@@ -56,7 +56,7 @@ public class NotificationUtils {
      * sends at once even when a delay is configured.
      */
     public static void sendNotificationDelayIfNeed(String from){
-        long noticeDelayTime = ConfigUtils.getInstance().getNoticeDelayTime2();
+        long noticeDelayTime = ConfigUtils.getInstance().getNoticeDelayTime();
         LogUtils.debug("NotificationUtils","sendNotificationDelayIfNeed noticeDelayTime = " + noticeDelayTime + ", from = " + from);
         if(handler != null && noticeDelayTime > 0){
             handler.postDelayed(new Runnable() {
@@ -224,10 +224,10 @@ public class NotificationUtils {
      * blocked. abs() also blocks when the stored time lies up to one interval in the future.
      */
     private static boolean canSendType(int type){
-        if(ConfigUtils.getInstance().getNoticeInterval2() > 0) {
+        if(ConfigUtils.getInstance().getNoticeInterval() > 0) {
             // 最后一次发送的时间
             long lastSendTime = getLastSendTime(type);
-            if (Math.abs(System.currentTimeMillis() - lastSendTime) < ConfigUtils.getInstance().getNoticeInterval2()) {
+            if (Math.abs(System.currentTimeMillis() - lastSendTime) < ConfigUtils.getInstance().getNoticeInterval()) {
                 LogUtils.debug("NotificationUtils", "isInSendTime type = " + type);
                 return false;
             }

@@ -33,12 +33,12 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
     public String content;
     public boolean forceUpdate;
     private String title;
-    public int screenHeight;
+    public int screenWidth;
 
     public UpdatePopup(Context context,
                        String title,
                        String content,
-                       int screenHeight,
+                       int screenWidth,
                        PopupWindow.OnDismissListener onDismissListener,
                        UpdateDialogListener listener, boolean isForce) {
         // The window fills the parent in both directions. showAsDropDown may later replace the
@@ -50,9 +50,9 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
 
         this.title = title;
         this.content = content;
-        // screenHeight and content must be assigned before createContentView runs, because it
+        // screenWidth and content must be assigned before createContentView runs, because it
         // reads both to size and fill the text.
-        this.screenHeight = screenHeight;
+        this.screenWidth = screenWidth;
         // 1、获取根视图
         rootView = ((Activity) this.context).getWindow().getDecorView().findViewById(android.R.id.content);
         // 3、设置弹窗窗口
@@ -91,7 +91,7 @@ public class UpdatePopup extends PopupWindow implements View.OnClickListener {
         confirmView = view.findViewById(R.id.confirm_tv);
         confirmView.setOnClickListener(this);
         // 更新内容
-        int maxUpdateInfoWidthValue = (int) (screenHeight * 0.8 - DensityUtil.dp2px(context, 52f));
+        int maxUpdateInfoWidthValue = (int) (screenWidth * 0.8 - DensityUtil.dp2px(context, 52f));
         // Only an exact match of this default text is centred. Any other text keeps the gravity
         // from the layout.
         if (content.equals("使用最新版本  追求极致体验")) {

@@ -70,7 +70,7 @@ public class ConfigUtils {
 
 
     //获取通知初次提醒的延迟时间
-    public long getNoticeDelayTime2() {
+    public long getNoticeDelayTime() {
         if (null != configBean && configBean.getCommonConfig() != null) {
             // The config value is in seconds and is multiplied in long arithmetic; for example, 30
             // becomes 30,000 ms. The method returns 0 when no config is loaded.
@@ -90,7 +90,7 @@ public class ConfigUtils {
     }
 
     //获取通知提醒时间间隔
-    public long getNoticeInterval2() {
+    public long getNoticeInterval() {
         if (null != configBean && configBean.getCommonConfig() != null) {
             // Same units as the delay: seconds in, milliseconds out, and 0 without a config.
             return configBean.getCommonConfig().getNoticeInterval() * 1000L;

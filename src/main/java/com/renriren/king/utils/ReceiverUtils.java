@@ -10,7 +10,7 @@ public class ReceiverUtils {
 
     /** From API 33 a receiver must say whether it is exported; system broadcasts need it exported. */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

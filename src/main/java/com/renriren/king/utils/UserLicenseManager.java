@@ -42,20 +42,20 @@ public class UserLicenseManager {
         spannableStringBuilder.append(all);
         // Two separate color spans are needed because a span object can cover only one range;
         // setting the same one again would move it.
-        ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor("#3080DE"));
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#3080DE"));
+        ForegroundColorSpan agreementColorSpan = new ForegroundColorSpan(Color.parseColor("#3080DE"));
+        ForegroundColorSpan privacyColorSpan = new ForegroundColorSpan(Color.parseColor("#3080DE"));
         int[] indexAgreement = findRange(all, agreementText);
         int[] indexPrivacy = findRange(all, privacyText);
         if (indexAgreement[0] >= 0) {
             // linkIndex 0 opens the agreement page; any other value opens the privacy page.
             LinkSpan spanAgreement = new LinkSpan(0);
             spannableStringBuilder.setSpan(spanAgreement, indexAgreement[0], indexAgreement[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(foregroundColorSpan1, indexAgreement[0], indexAgreement[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(agreementColorSpan, indexAgreement[0], indexAgreement[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         if (indexPrivacy[0] >= 0) {
             LinkSpan spanPrivacy = new LinkSpan(1);
             spannableStringBuilder.setSpan(spanPrivacy, indexPrivacy[0], indexPrivacy[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            spannableStringBuilder.setSpan(foregroundColorSpan2, indexPrivacy[0], indexPrivacy[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableStringBuilder.setSpan(privacyColorSpan, indexPrivacy[0], indexPrivacy[1], Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         return spannableStringBuilder;

@@ -27,7 +27,7 @@ public class EmptyAdFactory {
 
     public Context mContext;
     public SplashAdapter mAdSplashListener;
-    public IAdViewListener mAdView;
+    public IAdViewListener mAdViewListener;
     public IAdInteractionListener mAdInteractionListener;
     public IAdRewardVideoListener mAdRewardVideoListener;
     public IAdBannerListener mAdBannerListener;
@@ -79,7 +79,7 @@ public class EmptyAdFactory {
     }
 
     private void failView(int position, int requestCode, long requestId, String adPlaceId) {
-        mAdView.adFail(failed(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE), requestCode, requestId, NO_SOURCE);
+        mAdViewListener.adFail(failed(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE), requestCode, requestId, NO_SOURCE);
     }
 
     public void getExpressAd(int position, int requestCode, long requestId, String adPlaceId, int num, int px, int requestTimes, int sdkIndex) {

@@ -55,7 +55,7 @@ class YoYoAdFactory implements IAdFactory {
         factory.mAdInteractionListener = mInteractionListener;
         factory.mAdRewardVideoListener = mRewardVideoListener;
         factory.mAdBannerListener = mBannerListener;
-        factory.mAdView = mAdViewListener;
+        factory.mAdViewListener = mAdViewListener;
         return factory;
     }
 

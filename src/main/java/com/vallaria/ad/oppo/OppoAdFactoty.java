@@ -73,7 +73,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             // From API 17, getRealMetrics reports the whole display including system bars. Older
             // devices only offer getMetrics, which excludes them, so mWidth can be smaller there.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
             } else {
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -200,8 +200,8 @@ public class OppoAdFactoty extends EmptyAdFactory {
         // ends here.
         if (mContext == null) {
             addStatistics(position, 4);
-            if (mAdView != null) {
-                mAdView.adFail(sdkInfo, requestCode, requestId, "context is null");
+            if (mAdViewListener != null) {
+                mAdViewListener.adFail(sdkInfo, requestCode, requestId, "context is null");
             }
             LogUtil.d(TAG, "Native context is null");
             return;
@@ -230,13 +230,13 @@ public class OppoAdFactoty extends EmptyAdFactory {
                     sdkInfo.setRequestTimes(requestTimes);
                     sdkInfo.setRequestStartTime(requestStartTime);
                     sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                    // The main factory reports straight to mAdView and records statistics.
+                    // The main factory reports straight to mAdViewListener and records statistics.
                     // Otherwise the list is stored in the AdResult that map holds under sort,
                     // which must exist and be an AdResult or the cast fails.
                     if (isMain) {
                         LogUtil.e(TAG, "yoyo ad GroMore success main");
-                        if (mAdView != null) {
-                            mAdView.adSuccess(sdkInfo, requestCode, requestId, adList);
+                        if (mAdViewListener != null) {
+                            mAdViewListener.adSuccess(sdkInfo, requestCode, requestId, adList);
                         }
                         addStatistics(position, 11);
                     } else {
@@ -261,8 +261,8 @@ public class OppoAdFactoty extends EmptyAdFactory {
                     sdkInfo.setECPM(mNativeYoYoAd.getEcpm());
                     mNativeYoYoAd.setAdShow(sdkInfo, requestCode, requestId);
                 }
-                if (mAdView != null) {
-                    mAdView.adShow(sdkInfo, requestCode, requestId);
+                if (mAdViewListener != null) {
+                    mAdViewListener.adShow(sdkInfo, requestCode, requestId);
                 }
             }
 
@@ -270,8 +270,8 @@ public class OppoAdFactoty extends EmptyAdFactory {
             public void onAdClick(INativeTempletAdView iNativeTempletAdView) {
                 LogUtil.d(TAG, "onAdClick position = " + position + ", adPlaceId = " + adPlaceId);
                 addStatistics(position, 5);
-                if (mAdView != null) {
-                    mAdView.onAdClick(sdkInfo, requestCode, requestId, null);
+                if (mAdViewListener != null) {
+                    mAdViewListener.onAdClick(sdkInfo, requestCode, requestId, null);
                 }
                 if (mNativeYoYoAd != null) {
                     mNativeYoYoAd.setAdClicked(sdkInfo, requestCode, requestId, null);
@@ -289,11 +289,11 @@ public class OppoAdFactoty extends EmptyAdFactory {
                 LogUtil.d(TAG, "Native onAdFailed " + nativeAdError);
                 addStatistics(position, 4);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                if (mAdView != null) {
+                if (mAdViewListener != null) {
                     if (nativeAdError != null) {
-                        mAdView.adFail(sdkInfo, requestCode, requestId, "errorCode is " + nativeAdError.getCode() + ", errorMsg is " + nativeAdError.getMsg());
+                        mAdViewListener.adFail(sdkInfo, requestCode, requestId, "errorCode is " + nativeAdError.getCode() + ", errorMsg is " + nativeAdError.getMsg());
                     } else {
-                        mAdView.adFail(sdkInfo, requestCode, requestId, "onAdFailed");
+                        mAdViewListener.adFail(sdkInfo, requestCode, requestId, "onAdFailed");
                     }
                 }
             }
@@ -305,11 +305,11 @@ public class OppoAdFactoty extends EmptyAdFactory {
                 LogUtil.d(TAG, "Native onRenderFailed " + nativeAdError);
                 addStatistics(position, 4);
                 sdkInfo.setRequestEndTime(System.currentTimeMillis());
-                if (mAdView != null) {
+                if (mAdViewListener != null) {
                     if (nativeAdError != null) {
-                        mAdView.adFail(sdkInfo, requestCode, requestId, "errorCode is " + nativeAdError.getCode() + ", errorMsg is " + nativeAdError.getMsg());
+                        mAdViewListener.adFail(sdkInfo, requestCode, requestId, "errorCode is " + nativeAdError.getCode() + ", errorMsg is " + nativeAdError.getMsg());
                     } else {
-                        mAdView.adFail(sdkInfo, requestCode, requestId, "onRenderFailed");
+                        mAdViewListener.adFail(sdkInfo, requestCode, requestId, "onRenderFailed");
                     }
                 }
             }
@@ -335,14 +335,14 @@ public class OppoAdFactoty extends EmptyAdFactory {
 
     /**
      * This source has no self-rendered native ads, so every call fails at once. Nothing is
-     * reported when mAdView is null.
+     * reported when mAdViewListener is null.
      */
     @Override
     public void getNativeAd2(int position, int requestCode, long requestId, int num, String adPlaceId, int px, int sdkIndex) {
         LogUtil.e(TAG, "getNativeAd2 fail not support NativeAd2");
-        if (mAdView != null) {
+        if (mAdViewListener != null) {
             final SdkInfo sdkInfo = getAdSdkInfo(adPlaceId, position, SdkInfo.AD_TYPE_NATIVE, sdkIndex);
-            mAdView.adFail(sdkInfo, requestCode, requestId, "不支持自渲染");
+            mAdViewListener.adFail(sdkInfo, requestCode, requestId, "不支持自渲染");
         }
     }
 

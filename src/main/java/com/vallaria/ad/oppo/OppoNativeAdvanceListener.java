@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Load listener for native advance ads. It holds the request's state captured at creation and
- * writes its result into the factory's package-visible fields: mNativeYoYoAd, mAdView, map, sort
- * and isMain.
+ * writes its result into the factory's package-visible fields: mNativeYoYoAd, mAdViewListener, map,
+ * sort and isMain.
  */
 class OppoNativeAdvanceListener implements INativeAdvanceLoadListener {
 
@@ -42,8 +42,8 @@ class OppoNativeAdvanceListener implements INativeAdvanceLoadListener {
         LogUtil.d("OAdFactoty", "Native onAdError " + msg);
         factory.addStatistics(position, 4);
         sdkInfo.setRequestEndTime(System.currentTimeMillis());
-        if (factory.mAdView != null) {
-            factory.mAdView.adFail(sdkInfo, requestCode, requestId, "errorCode is " + code + ", errorMsg is " + msg);
+        if (factory.mAdViewListener != null) {
+            factory.mAdViewListener.adFail(sdkInfo, requestCode, requestId, "errorCode is " + code + ", errorMsg is " + msg);
         }
     }
 
@@ -60,12 +60,12 @@ class OppoNativeAdvanceListener implements INativeAdvanceLoadListener {
             sdkInfo.setRequestTimes(requestTimes);
             sdkInfo.setRequestStartTime(requestStartTime);
             sdkInfo.setRequestEndTime(System.currentTimeMillis());
-            // Main factories report to mAdView with statistics. Others store the list in the
-            // AdResult found under factory.sort.
+            // Main factories report to mAdViewListener with statistics. Others store the list in
+            // the AdResult found under factory.sort.
             if (factory.isMain) {
                 LogUtil.e("OAdFactoty", "yoyo ad GroMore success main");
-                if (factory.mAdView != null) {
-                    factory.mAdView.adSuccess(sdkInfo, requestCode, requestId, adList);
+                if (factory.mAdViewListener != null) {
+                    factory.mAdViewListener.adSuccess(sdkInfo, requestCode, requestId, adList);
                 }
                 factory.addStatistics(position, 11);
             } else {

@@ -34,7 +34,7 @@ public class ForegroundIntentService extends IntentService {
     }
 
     private void startAndStopForeground() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int notificationId = NotificationUtils.getNotificationId();
             try {
                 startForeground(notificationId, NotificationUtils.getNotification(getApplicationContext()));
@@ -65,7 +65,7 @@ public class ForegroundIntentService extends IntentService {
 
         LogUtil.e("ForegroundIntentService", "onDestroy");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int notificationId = NotificationUtils.getNotificationId();
             //非1542才进行
             if (notificationId != 1542) {

@@ -37,7 +37,7 @@ public class ForegroundJobService extends JobService {
     }
 
     private void startAndStopForeground() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int notificationId = NotificationUtils.getNotificationId();
             try {
                 startForeground(notificationId, NotificationUtils.getNotification(getApplicationContext()));
@@ -60,7 +60,7 @@ public class ForegroundJobService extends JobService {
 
         LogUtil.e("ForegroundJobService", "onDestroy");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int notificationId = NotificationUtils.getNotificationId();
             //非1542才进行
             if (notificationId != 1542) {

@@ -26,7 +26,7 @@ public class ForegroundService extends Service {
     }
 
     private void startAndStopForeground() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int notificationId = NotificationUtils.getNotificationId();
             try {
                 startForeground(notificationId, NotificationUtils.getNotification(getApplicationContext()));
@@ -54,7 +54,7 @@ public class ForegroundService extends Service {
 
         LogUtil.e("ForegroundService", "onDestroy");
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final int notificationId = NotificationUtils.getNotificationId();
             //非1542才进行
             if (notificationId != 1542) {

@@ -21,21 +21,21 @@ public class NotificationUtils {
     private static int sNotificationId = 1542;
     private static Notification sNotification;
 
-    public static final String id_2 = "foreground";
-    public static final String name = "通知";
+    public static final String CHANNEL_ID = "foreground";
+    public static final String CHANNEL_NAME = "通知";
 
-    public static void setsNotificationId(int sNotificationId) {
-        LogUtil.d(TAG, "setsNotificationId sNotificationId = " + sNotificationId);
+    public static void setNotificationId(int sNotificationId) {
+        LogUtil.d(TAG, "setNotificationId sNotificationId = " + sNotificationId);
         NotificationUtils.sNotificationId = sNotificationId;
     }
 
-    public static void setsNotification(Notification sNotification) {
-        LogUtil.d(TAG, "setsNotification sNotification = " + sNotification);
+    public static void setNotification(Notification sNotification) {
+        LogUtil.d(TAG, "setNotification sNotification = " + sNotification);
         NotificationUtils.sNotification = sNotification;
     }
     public static Notification getNotification(Context context) {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             LogUtil.d(TAG, "sNotification = " + sNotification);
             if (sNotification != null) {
@@ -50,7 +50,7 @@ public class NotificationUtils {
             }
 
             NotificationChannel channel = new NotificationChannel
-                    (id_2, name, NotificationManager.IMPORTANCE_DEFAULT);
+                    (CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             //LED灯
             channel.enableLights(false);
             //震动
@@ -61,7 +61,7 @@ public class NotificationUtils {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.createNotificationChannel(channel);
 
-            Notification.Builder builder = new Notification.Builder(context, id_2);
+            Notification.Builder builder = new Notification.Builder(context, CHANNEL_ID);
             builder.setSmallIcon(R.mipmap.ic_launcher)
                     .setContentText("点击清除释放空间")
                     .setContentTitle("发现手机垃圾")

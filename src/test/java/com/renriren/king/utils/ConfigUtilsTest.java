@@ -33,12 +33,12 @@ public class ConfigUtilsTest {
         ConfigUtils config = ConfigUtils.getInstance();
         config.setCommonConfig(reply("{\"openNotice\":true,\"noticeDelayTime\":30,\"noticeInterval\":3600}"));
         assertTrue(config.isNoticeOpen());
-        assertEquals(30_000, config.getNoticeDelayTime2());
-        assertEquals(3_600_000, config.getNoticeInterval2());
+        assertEquals(30_000, config.getNoticeDelayTime());
+        assertEquals(3_600_000, config.getNoticeInterval());
 
         config.setCommonConfig(GsonUtils.fromJson("{\"result\":\"not gzip\"}", GameCommonConfigResp.class));
         assertFalse(config.isNoticeOpen());
-        assertEquals(0, config.getNoticeDelayTime2());
-        assertEquals(0, config.getNoticeInterval2());
+        assertEquals(0, config.getNoticeDelayTime());
+        assertEquals(0, config.getNoticeInterval());
     }
 }

@@ -36,7 +36,7 @@ public class ForegroundServicesTest {
     @Test
     public void servicesShowTheNotificationAndRenotifyOnDestroy() {
         AdSdkInfo.sApplication = app;
-        NotificationUtils.setsNotificationId(7);
+        NotificationUtils.setNotificationId(7);
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         for (Class<? extends Service> c : services) {
             ServiceController<? extends Service> controller = Robolectric.buildService(c).create();
@@ -57,7 +57,7 @@ public class ForegroundServicesTest {
 
     @Test
     public void id1542StopsForegroundAtOnce() {
-        NotificationUtils.setsNotificationId(1542);
+        NotificationUtils.setNotificationId(1542);
         for (Class<? extends Service> c : services) {
             ShadowService shadow = shadowOf(Robolectric.buildService(c).create().get());
             assertEquals(1542, shadow.getLastForegroundNotificationId());
