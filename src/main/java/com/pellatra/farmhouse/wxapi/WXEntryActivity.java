@@ -239,11 +239,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 boolean isBlackPhone = AntiFraudManager.getInstance().checkRisk(response.getCode(), wxLoginBean.getCutOffTime());
                 if (isBlackPhone) {
                     LogUtils.errorWithTag(logTag, "getWxUserinfo 展示风控弹框");
-                    Map<String, String> hashMap1 = new HashMap<>();
-                    hashMap1.put("errorMsg", "被风控");
-                    hashMap1.put("isSuccess", String.valueOf(false));
-                    hashMap1.put("loginType", "微信");
-                    AdReporter.reportEventWithParams("report_login_result" , hashMap1);
+                    Map<String, String> mapResult = new HashMap<>();
+                    mapResult.put("errorMsg", "被风控");
+                    mapResult.put("isSuccess", String.valueOf(false));
+                    mapResult.put("loginType", "微信");
+                    AdReporter.reportEventWithParams("report_login_result" , mapResult);
                     return;
                 }
 
@@ -303,13 +303,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private void onLoginError(Throwable throwable) throws Exception {
         // The failure's own stack is logged.
         LogUtils.errorWithThrowable(logTag, "getWxUserinfo throwable = " + throwable, throwable);
-        Map<String, String> hashMap2 = new HashMap<>();
+        Map<String, String> mapResult = new HashMap<>();
         // A Throwable's toString gives its class name and message, so network and parsing failures
         // share this one field.
-        hashMap2.put("errorMsg", throwable.toString());
-        hashMap2.put("isSuccess", String.valueOf(false));
-        hashMap2.put("loginType", "微信");
-        AdReporter.reportEventWithParams("report_login_result" , hashMap2);
+        mapResult.put("errorMsg", throwable.toString());
+        mapResult.put("isSuccess", String.valueOf(false));
+        mapResult.put("loginType", "微信");
+        AdReporter.reportEventWithParams("report_login_result" , mapResult);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp sendResp = (SendAuth.Resp) resp;
             // One map per response. Each branch fills it and reports exactly once under
             // report_login_wechat_result.
-            Map<String, String> errorMapExtra = new HashMap<>();
+            Map<String, String> hashMap = new HashMap<>();
 
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
@@ -121,45 +121,45 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // A null or empty code counts as a failed sign-in, and no server login is
                         // attempted.
                         if (!TextUtils.isEmpty(wechatLoginCode)) {
-                            errorMapExtra.put("isSuccess", String.valueOf(true));
-                            AdReporter.reportEventWithParams("report_login_wechat_result", errorMapExtra);
+                            hashMap.put("isSuccess", String.valueOf(true));
+                            AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                             loginWithCode(wechatLoginCode);
                         } else {
-                            errorMapExtra.put("isSuccess", String.valueOf(false));
-                            errorMapExtra.put("errorMsg", "code is null");
-                            AdReporter.reportEventWithParams("report_login_wechat_result", errorMapExtra);
+                            hashMap.put("isSuccess", String.valueOf(false));
+                            hashMap.put("errorMsg", "code is null");
+                            AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                         }
                     } else {
-                        errorMapExtra.put("isSuccess", String.valueOf(false));
-                        errorMapExtra.put("errorMsg", "sendResp is null");
-                        AdReporter.reportEventWithParams("report_login_wechat_result", errorMapExtra);
+                        hashMap.put("isSuccess", String.valueOf(false));
+                        hashMap.put("errorMsg", "sendResp is null");
+                        AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     }
 
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     LogUtils.errorWithTag(TAG, "ERR_AUTH_DENIED");
-                    errorMapExtra.put("isSuccess", String.valueOf(false));
-                    errorMapExtra.put("errorMsg", "发送被拒绝");
-                    AdReporter.reportEventWithParams("report_login_wechat_result", errorMapExtra);
+                    hashMap.put("isSuccess", String.valueOf(false));
+                    hashMap.put("errorMsg", "发送被拒绝");
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
 
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     LogUtils.errorWithTag(TAG, "ERR_USER_CANCEL");
-                    errorMapExtra.put("isSuccess", String.valueOf(false));
-                    errorMapExtra.put("errorMsg", "发送取消");
-                    AdReporter.reportEventWithParams("report_login_wechat_result", errorMapExtra);
+                    hashMap.put("isSuccess", String.valueOf(false));
+                    hashMap.put("errorMsg", "发送取消");
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                     LogUtils.errorWithTag(TAG, "ERR_UN_SUPPORT");
-                    errorMapExtra.put("isSuccess", String.valueOf(false));
-                    errorMapExtra.put("errorMsg", "不支持");
-                    AdReporter.reportEventWithParams("report_login_wechat_result", errorMapExtra);
+                    hashMap.put("isSuccess", String.valueOf(false));
+                    hashMap.put("errorMsg", "不支持");
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
                 default:
                     LogUtils.errorWithTag(TAG, "ERROR_CODE_UN_KNOW");
-                    errorMapExtra.put("isSuccess", String.valueOf(false));
-                    errorMapExtra.put("errorMsg", "发送返回");
-                    AdReporter.reportEventWithParams("report_login_wechat_result", errorMapExtra);
+                    hashMap.put("isSuccess", String.valueOf(false));
+                    hashMap.put("errorMsg", "发送返回");
+                    AdReporter.reportEventWithParams("report_login_wechat_result", hashMap);
                     break;
             }
             // This also runs right after loginWithCode starts its request. The callbacks only
@@ -173,9 +173,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
 
     private void loginWithCode(String code) {
-        Map<String, String> errorMapExtra = new HashMap<>();
-        errorMapExtra.put("loginType", "微信");
-        AdReporter.reportEventWithParams("report_login_start", errorMapExtra);
+        Map<String, String> loginStart = new HashMap<>();
+        loginStart.put("loginType", "微信");
+        AdReporter.reportEventWithParams("report_login_start", loginStart);
         // The result is the common params followed by the code, e.g. "...&code=abc123". The code
         // is appended without escaping.
         StringBuilder urlParams = BasePresenter.getDefaultStringParams(InitApp.getAppContext());
@@ -208,11 +208,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 boolean isBlackPhone = AntiFraudManager.getInstance().checkRisk(loginResp.getCode(), wxLoginBean.getCutOffTime());
                 if (isBlackPhone) {
                     LogUtils.errorWithTag(TAG, "getWxUserinfo 展示风控弹框");
-                    Map<String, String> errorMapExtra = new HashMap<>();
-                    errorMapExtra.put("errorMsg", "被风控");
-                    errorMapExtra.put("isSuccess", String.valueOf(false));
-                    errorMapExtra.put("loginType", "微信");
-                    AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
+                    Map<String, String> mapResult = new HashMap<>();
+                    mapResult.put("errorMsg", "被风控");
+                    mapResult.put("isSuccess", String.valueOf(false));
+                    mapResult.put("loginType", "微信");
+                    AdReporter.reportEventWithParams("report_login_result", mapResult);
                 } else {
                     UserInfoBean userInfoBean = wxLoginBean.getUserInfoVo();
                     if (userInfoBean != null) {
@@ -226,43 +226,43 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         HRxBus.getInstance().post("userInfo", uid);
                         AntiFraudManager.getInstance().init(InitApp.getAppContext(), null);
 
-                        Map<String, String> errorMapExtra = new HashMap<>();
-                        errorMapExtra.put("isSuccess", String.valueOf(true));
-                        errorMapExtra.put("loginType", "微信");
-                        AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
+                        Map<String, String> mapResult = new HashMap<>();
+                        mapResult.put("isSuccess", String.valueOf(true));
+                        mapResult.put("loginType", "微信");
+                        AdReporter.reportEventWithParams("report_login_result", mapResult);
                     } else {
-                        Map<String, String> errorMapExtra = new HashMap<>();
-                        errorMapExtra.put("isSuccess", String.valueOf(false));
-                        errorMapExtra.put("errorMsg", "userInfoVo is  null");
-                        errorMapExtra.put("loginType", "微信");
-                        AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
+                        Map<String, String> mapResult = new HashMap<>();
+                        mapResult.put("isSuccess", String.valueOf(false));
+                        mapResult.put("errorMsg", "userInfoVo is  null");
+                        mapResult.put("loginType", "微信");
+                        AdReporter.reportEventWithParams("report_login_result", mapResult);
                     }
                 }
             } else {
-                Map<String, String> errorMapExtra = new HashMap<>();
-                errorMapExtra.put("isSuccess", String.valueOf(false));
-                errorMapExtra.put("errorMsg", "loginBean is null");
-                errorMapExtra.put("loginType", "微信");
-                AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
+                Map<String, String> mapResult = new HashMap<>();
+                mapResult.put("isSuccess", String.valueOf(false));
+                mapResult.put("errorMsg", "loginBean is null");
+                mapResult.put("loginType", "微信");
+                AdReporter.reportEventWithParams("report_login_result", mapResult);
             }
         } else {
             LogUtils.errorWithTag(TAG, "getWxUserinfo response is null");
-            Map<String, String> errorMapExtra = new HashMap<>();
-            errorMapExtra.put("errorMsg", "response is null");
-            errorMapExtra.put("isSuccess", String.valueOf(false));
-            errorMapExtra.put("loginType", "微信");
-            AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
+            Map<String, String> mapResult = new HashMap<>();
+            mapResult.put("errorMsg", "response is null");
+            mapResult.put("isSuccess", String.valueOf(false));
+            mapResult.put("loginType", "微信");
+            AdReporter.reportEventWithParams("report_login_result", mapResult);
         }
     }
 
     private void handleLoginError(Throwable throwable) throws Exception {
         // The throwable's text also goes into errorMsg below.
         LogUtils.errorWithThrowable(TAG, "getWxUserinfo throwable = " + throwable, throwable);
-        Map<String, String> errorMapExtra = new HashMap<>();
-        errorMapExtra.put("errorMsg", throwable.toString());
-        errorMapExtra.put("isSuccess", String.valueOf(false));
-        errorMapExtra.put("loginType", "微信");
-        AdReporter.reportEventWithParams("report_login_result", errorMapExtra);
+        Map<String, String> mapResult = new HashMap<>();
+        mapResult.put("errorMsg", throwable.toString());
+        mapResult.put("isSuccess", String.valueOf(false));
+        mapResult.put("loginType", "微信");
+        AdReporter.reportEventWithParams("report_login_result", mapResult);
     }
 
     @Override
