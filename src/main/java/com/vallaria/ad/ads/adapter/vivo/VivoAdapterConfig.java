@@ -39,12 +39,12 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
 
 
     /**
-     * This state is shared by all callers. sIsSuceess stays null until vivo answers and then keeps
+     * This state is shared by all callers. sIsSuccess stays null until vivo answers and then keeps
      * the outcome. sIniting is true only while a request is in flight.
      */
     private static List<VInitCallback> sVInitCallbackList = new ArrayList<>();
     private static boolean sIniting;
-    private static Boolean sIsSuceess;
+    private static Boolean sIsSuccess;
 
     @Override
     public void initializeADN(final Context context, GMCustomInitConfig config, Map<String, Object> extraData) {
@@ -76,10 +76,10 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
         if (RomUtils.isVivo()) {
             // Once an outcome is stored, later callers get it replayed at once. A replayed failure
             // passes a null error, not the original one.
-            Boolean isSuceess = sIsSuceess;
-            if (isSuceess != null) {
+            Boolean isSuccess = sIsSuccess;
+            if (isSuccess != null) {
                 if (callback != null){
-                    if (isSuceess){
+                    if (isSuccess){
                         callback.suceess();
                     }else{
                         callback.failed(null);
@@ -113,7 +113,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
                 public void suceess() {
                     // Both flags are set before the queued callbacks run, so a callback that calls
                     // init again gets the stored result instead of starting a new request.
-                    sIsSuceess = true;
+                    sIsSuccess = true;
                     sIniting = false;
                     LogUtil.d(TAG,"Config suceess");
                     if (sVInitCallbackList != null && !sVInitCallbackList.isEmpty()){
@@ -128,7 +128,7 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
                 @Override
                 public void failed(VivoAdError vivoAdError) {
                     LogUtil.e(TAG,"Config failed: " + vivoAdError.toString());
-                    sIsSuceess = false;
+                    sIsSuccess = false;
                     sIniting = false;
                     if (sVInitCallbackList != null && !sVInitCallbackList.isEmpty()){
                         for (VInitCallback vInitCallback : sVInitCallbackList) {
@@ -162,9 +162,9 @@ public class VivoAdapterConfig extends GMCustomAdapterConfiguration {
      * This is true only after a successful init. It is false while init is pending, after a
      * failure, or when init never ran.
      */
-    public static boolean isInitSuceess(){
-        Boolean isSuceess = sIsSuceess;
-        if (isSuceess != null && isSuceess){
+    public static boolean isInitSuccess(){
+        Boolean isSuccess = sIsSuccess;
+        if (isSuccess != null && isSuccess){
             return true;
         }
         return false;

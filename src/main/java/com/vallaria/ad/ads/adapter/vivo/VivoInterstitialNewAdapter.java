@@ -35,7 +35,7 @@ public class VivoInterstitialNewAdapter extends GMCustomInterstitialAdapter {
 
         // Loads do not wait for a pending init. They fail with GdtConstant.CODE_NOT_INIT until
         // init has succeeded.
-        if (!VivoAdapterConfig.isInitSuceess()) {
+        if (!VivoAdapterConfig.isInitSuccess()) {
             callLoadFail(new GMCustomAdError(GdtConstant.CODE_NOT_INIT, "vivo sdk没有初始化完成"));
             LogUtil.d(VivoAdapterConfig.TAG, "Interstitial 没有初始化完成");
             return;

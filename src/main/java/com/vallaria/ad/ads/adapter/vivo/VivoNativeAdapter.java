@@ -38,7 +38,7 @@ public class VivoNativeAdapter extends GMCustomNativeAdapter {
             return;
         }
 
-        if (!VivoAdapterConfig.isInitSuceess()) {
+        if (!VivoAdapterConfig.isInitSuccess()) {
             callLoadFail(new GMCustomAdError(GdtConstant.CODE_NOT_INIT, "vivo sdk没有初始化完成"));
             LogUtil.d(VivoAdapterConfig.TAG, "Native 没有初始化完成");
             return;

@@ -35,7 +35,7 @@ public class VivoRewardAdapter extends GMCustomRewardAdapter {
             LogUtil.d(VivoAdapterConfig.TAG, "Reward 配置为空");
             return;
         }
-        if (!VivoAdapterConfig.isInitSuceess()) {
+        if (!VivoAdapterConfig.isInitSuccess()) {
             callLoadFail(new GMCustomAdError(GdtConstant.CODE_NOT_INIT, "vivo sdk没有初始化完成"));
             LogUtil.d(VivoAdapterConfig.TAG, "Reward 没有初始化完成");
             return;

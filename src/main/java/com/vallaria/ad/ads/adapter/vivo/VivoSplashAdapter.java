@@ -35,7 +35,7 @@ public class VivoSplashAdapter extends GMCustomSplashAdapter {
             return;
         }
 
-        if (!VivoAdapterConfig.isInitSuceess()) {
+        if (!VivoAdapterConfig.isInitSuccess()) {
             callLoadFail(new GMCustomAdError(GdtConstant.CODE_NOT_INIT, "vivo sdk没有初始化完成"));
             LogUtil.d(VivoAdapterConfig.TAG, "Splash 没有初始化完成");
             return;

@@ -23,11 +23,11 @@ public class AdapterConfig {
 
     private static final List<ISdkInitListener> sListeners = new ArrayList<>();
     private static boolean sIniting;
-    private static Boolean sIsSuceess;
+    private static Boolean sIsSuccess;
 
     public static void init(String appId, ISdkInitListener listener) {
-        if (sIsSuceess != null) {
-            if (sIsSuceess) {
+        if (sIsSuccess != null) {
+            if (sIsSuccess) {
                 listener.onSuccess();
             } else {
                 listener.onFailed("init failed");
@@ -56,7 +56,7 @@ public class AdapterConfig {
     }
 
     private static void finish(boolean success, String msg) {
-        sIsSuceess = success;
+        sIsSuccess = success;
         sIniting = false;
         for (ISdkInitListener listener : sListeners) {
             if (success) {
@@ -69,7 +69,7 @@ public class AdapterConfig {
     }
 
     /** True only after a successful init. */
-    public static boolean isInitSuceess() {
-        return sIsSuceess != null && sIsSuceess;
+    public static boolean isInitSuccess() {
+        return sIsSuccess != null && sIsSuccess;
     }
 }

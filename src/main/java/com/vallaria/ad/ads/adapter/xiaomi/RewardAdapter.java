@@ -44,7 +44,7 @@ public class RewardAdapter extends GMCustomRewardAdapter {
         }
         // Reports GdtConstant.CODE_NOT_INIT as the error code, so callers see the same code as for
         // the other not-initialised cases.
-        if (!AdapterConfig.isInitSuceess()){
+        if (!AdapterConfig.isInitSuccess()){
             callLoadFail(new GMCustomAdError(GdtConstant.CODE_NOT_INIT,"小米sdk没有初始化完成"));
             LogUtil.d(AdapterConfig.TAG,"Interstitial 没有初始化完成");
             return;

@@ -50,7 +50,7 @@ public class VivoAdapterConfigTest {
         assertEquals(List.of("ok", "ok"), answers);
         VivoAdapterConfig.init("vivo_app", callback);
         assertEquals(List.of("ok", "ok", "ok"), answers);
-        assertTrue(VivoAdapterConfig.isInitSuceess());
+        assertTrue(VivoAdapterConfig.isInitSuccess());
     }
 
     @Test
@@ -59,6 +59,6 @@ public class VivoAdapterConfigTest {
         HostExample.idle(0);
         VivoAdapterConfig.init("vivo_app", callback);
         assertEquals(List.of("failed 402000", "failed null"), answers);
-        assertFalse(VivoAdapterConfig.isInitSuceess());
+        assertFalse(VivoAdapterConfig.isInitSuccess());
     }
 }
