@@ -232,7 +232,7 @@ public class OppoAdFactoty extends EmptyAdFactory {
                     sdkInfo.setRequestEndTime(System.currentTimeMillis());
                     // The main factory reports straight to mAdViewListener and records statistics.
                     // Otherwise the list is stored in the AdResult that map holds under sort,
-                    // which must exist and be an AdResult or the cast fails.
+                    // which must exist.
                     if (isMain) {
                         LogUtil.e(TAG, "yoyo ad GroMore success main");
                         if (mAdViewListener != null) {
